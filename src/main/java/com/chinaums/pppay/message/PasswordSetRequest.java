@@ -1,0 +1,13 @@
+package com.chinaums.pppay.message;
+
+import com.chinaums.pppay.base.BaseRequest;
+
+public class PasswordSetRequest extends BaseRequest {
+
+	@Override
+	public String getTransactionCode() {
+		// Same transaction code as BindCardRequest, LoginRequest and PrepayRequest.
+		return "81010014";
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.chinaums.pppay.message;
+
+import com.chinaums.pppay.base.BaseRequest;
+
+public class QueryRequestC1 extends BaseRequest {
+
+	@Override
+	public String getTransactionCode() {
+		// Shares 81010014 with most query requests, so the code alone does not identify this
+		// class.
+		return "81010014";
+	}
+
+}

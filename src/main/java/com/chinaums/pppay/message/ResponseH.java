@@ -1,0 +1,46 @@
+package com.chinaums.pppay.message;
+
+import com.chinaums.pppay.base.BaseResponse;
+
+public class ResponseH extends BaseResponse {
+
+    /**
+     * 令牌ID
+     */
+    public String token;
+
+    /**
+     * 随机安全字段
+     */
+    public String nonce;
+
+    /**
+     * 成功为0000
+     */
+    public String returnCode;
+
+    /**
+     * 失败时错误通知 ， 说明
+     */
+    public String returnMessage;
+
+    /**
+     * getCode and getMessage return the fields unchanged. token and nonce are only carried, not
+     * checked.
+     */
+    @Override
+    public String getCode() {
+        return returnCode;
+    }
+
+    @Override
+    public String getMessage() {
+        return returnMessage;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return !returnCode.equals("0000");
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.chinaums.pppay.message;
+
+import com.chinaums.pppay.base.BaseResponse;
+
+public class ResponseL1 extends BaseResponse{
+	
+	/**
+	 * 响应码
+	 */
+	public String returnCode;
+
+	/**
+	 * 响应码描述
+	 */
+	public String returnMessage;
+
+	/**
+	 * getCode and getMessage return the fields unchanged.
+	 */
+	@Override
+	public String getCode() {
+		return returnCode;
+	}
+
+	@Override
+	public String getMessage() {
+		return returnMessage;
+	}
+
+	@Override
+	public boolean isSuccess() {
+		return !returnCode.equals("0000");
+	}
+}

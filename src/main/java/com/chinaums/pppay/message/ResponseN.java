@@ -1,0 +1,33 @@
+package com.chinaums.pppay.message;
+
+import com.chinaums.pppay.base.BaseResponse;
+
+public class ResponseN extends BaseResponse {
+	/**
+	 * 响应码描述
+	 */
+	public String message;
+
+	/**
+	 * 响应码
+	 */
+	public String code;
+
+	/**
+	 * Uses fields named code and message, not returnCode and returnMessage.
+	 */
+	@Override
+	public String getCode() {
+		return code;
+	}
+
+	@Override
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public boolean isSuccess() {
+		return !code.equals("0000");
+	}
+}
