@@ -1,9 +1,9 @@
 package com.chinaums.pppay.base;
 
 import com.chinaums.pppay.ResourceIds;
-import com.chinaums.pppay.env.AppContext;
+import com.chinaums.pppay.common.AppContext;
 import com.chinaums.pppay.env.DeviceSensors;
-import com.chinaums.pppay.env.IdentityUtils;
+import com.chinaums.pppay.common.IdentityUtils;
 import com.chinaums.pppay.env.PhoneInfoCollector;
 import com.chinaums.pppay.util.AmountUtils;
 import com.google.gson.Gson;

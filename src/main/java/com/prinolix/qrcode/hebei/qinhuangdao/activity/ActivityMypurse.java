@@ -13,7 +13,7 @@ import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.QrcodeStatusBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.parent.BaseBindActivity;
 
-import core.log.CLog;
+import com.prinolix.qrcode.hebei.qinhuangdao.util.Logger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class ActivityMypurse extends BaseBindActivity<ActivityMypurseBinding> im
                 checkAllUpadate(responseCode, list);
             }
         } catch (Exception e) {
-            CLog.printException(e);
+            Logger.logMessage(e.toString());
             showExceptionAlertDialog();
         }
     }

@@ -21,7 +21,7 @@ import com.valteren.whpe.qrcode.bean.ack.QueryNewsContentAckBody;
 import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody;
 import com.valteren.whpe.qrcode.utils.RichText2Html;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
-import com.prinolix.qrcode.hebei.qinhuangdao.common.ToastUtils;
+import com.prinolix.qrcode.hebei.qinhuangdao.common.ToastUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.HomeBannerPresenter;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.NewsDetailPresenter;
 import com.prinolix.qrcode.hebei.qinhuangdao.util.AppConfigManager;
@@ -111,10 +111,6 @@ public class ActivityNewsAndAdvertiseWeb extends NormalTitleActivity implements 
 
         settings.setUseWideViewPort(true);
         settings.setBlockNetworkImage(false);
-
-        //开启AppCache
-        settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
     }
 
     private void loadImage(String url) {
@@ -153,7 +149,7 @@ public class ActivityNewsAndAdvertiseWeb extends NormalTitleActivity implements 
             public void showBanner(QueryNewsListAckBody map) {
                 // An empty list gives the same generic toast as a failed request.
                 if (AppConfigManager.isListEmpty(map.getContentList())) {
-                    ToastUtils.show(activity, getString(R.string.app_request_exception_msg));
+                    ToastUtil.show(activity, getString(R.string.app_request_exception_msg));
                     return;
                 }
                 // Only the first list entry is shown. Its type must match "IMAGE", "URL" or "HTML"
@@ -175,7 +171,7 @@ public class ActivityNewsAndAdvertiseWeb extends NormalTitleActivity implements 
 
             @Override
             public void showNewsError(String errorMessage) {
-                ToastUtils.show(activity, getString(R.string.app_request_exception_msg));
+                ToastUtil.show(activity, getString(R.string.app_request_exception_msg));
             }
         }).queryHomeBanner("helpPage", sharePreferenceLogin.getLoginStatus() ? sharePreferenceLogin.getLoginPhone() : "", contentId);
     }
@@ -189,7 +185,7 @@ public class ActivityNewsAndAdvertiseWeb extends NormalTitleActivity implements 
 
     @Override
     public void showNewsError(String errorMessage) {
-        ToastUtils.show(this, getString(R.string.app_request_exception_msg));
+        ToastUtil.show(this, getString(R.string.app_request_exception_msg));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.util.CollectionUtil;
-import com.prinolix.qrcode.hebei.qinhuangdao.util.ToastUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.common.ToastUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.ApplyRefundTask;
 import com.prinolix.qrcode.hebei.qinhuangdao.parent.NormalTitleActivity;
 
@@ -70,18 +70,18 @@ public class ActivityRefund extends NormalTitleActivity implements ApplyRefundTa
                 showDialogBySure("最大可退金额为：" + balance + "元");
                 return;
             }
-            applyRefundTask.applyRefund2(money, reason, sharePreferenceLogin.getLoginPhone());
+            applyRefundTask.applyRefund2(money, sharePreferenceLogin.getLoginPhone(), reason);
         });
     }
 
     @Override
-    public void onSuccess(JsonObject object) {
+    public void onRefundSuccess(JsonObject object) {
         // Closing this dialog finishes the screen.
         showAlertDialog("申请已提交", v -> goBack(v));
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onRefundFailure(String msg) {
         // Hides the progress indicator before showing the failure message.
         dissmissProgress();
         showDialogBySure(msg);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
-import com.prinolix.qrcode.hebei.qinhuangdao.util.ToastUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.common.ToastUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.json.JsonUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.VersionCheckTask;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.GetCheckVersioncodeBean;
@@ -123,7 +123,7 @@ public class ActivitySettings extends NormalTitleActivity implements OnClickList
     }
 
     @Override
-    public void onSuccess(ArrayList<String> arrayList) {
+    public void onVersionCheckSuccess(ArrayList<String> arrayList) {
         dissmissProgress();
         try {
             // Element 0 is a result code. "01" means element 2 holds the version JSON; any other
@@ -166,7 +166,7 @@ public class ActivitySettings extends NormalTitleActivity implements OnClickList
 
 
     @Override
-    public void onFailure(String msg) {
+    public void onVersionCheckFailure(String msg) {
         dissmissProgress();
         ToastUtil.showToast(this, msg);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
-import com.prinolix.qrcode.hebei.qinhuangdao.util.ToastUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.common.ToastUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.RefundRecordPresenter;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.RefundRecordDataBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.RefundRecordsListBean;

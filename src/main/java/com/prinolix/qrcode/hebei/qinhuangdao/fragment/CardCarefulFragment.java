@@ -106,7 +106,7 @@ public class CardCarefulFragment extends Fragment implements CardCarefulTask.Car
     }
 
     @Override
-    public void onSuccess(ArrayList<String> list) {
+    public void onCardCarefulSuccess(ArrayList<String> list) {
         activity.dissmissProgress();
         try {
             String rspCode = list.get(0);
@@ -134,7 +134,7 @@ public class CardCarefulFragment extends Fragment implements CardCarefulTask.Car
     }
 
     @Override
-    public void onFailure(String info) {
+    public void onCardCarefulFailure(String info) {
         activity.dissmissProgress();
     }
 

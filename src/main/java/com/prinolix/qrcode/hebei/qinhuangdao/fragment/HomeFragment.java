@@ -22,7 +22,7 @@ import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityCloudRechargeCard;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMain;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMypurse;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityNewsAndAdvertiseWeb;
-import com.prinolix.qrcode.hebei.qinhuangdao.bus.RxBus;
+import com.prinolix.qrcode.hebei.qinhuangdao.event.RxBus;
 import com.prinolix.qrcode.hebei.qinhuangdao.common.ToastUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.databinding.FragmentHomeBinding;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.HomeBannerPresenter;
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseBindFragment<FragmentHomeBinding> implemen
      */
     public void requestTopBanners() {
         HomeBannerPresenter request = new HomeBannerPresenter(parentActivity, this);
-        request.queryNewsList("homePage", ((ActivityMain) parentActivity).sharePreferenceLogin.getLoginStatus() ? ((ActivityMain) parentActivity).sharePreferenceLogin.getLoginPhone() : "", "2");
+        request.queryHomeBanner("homePage", ((ActivityMain) parentActivity).sharePreferenceLogin.getLoginStatus() ? ((ActivityMain) parentActivity).sharePreferenceLogin.getLoginPhone() : "", "2");
     }
 
     public void requestNewsList() {
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseBindFragment<FragmentHomeBinding> implemen
     }
 
     @Override
-    public void showTopBanners(QueryNewsListAckBody response) {
+    public void showBanner(QueryNewsListAckBody response) {
         // With no banners, the static top image is shown and the pager adapter keeps its old
         // images.
         ArrayList<QueryNewsListItem> newsListItems = response.getContentList();

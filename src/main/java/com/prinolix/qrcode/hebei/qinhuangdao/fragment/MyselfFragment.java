@@ -189,7 +189,7 @@ public class MyselfFragment extends BaseBindFragment<FragmentMyselfBinding> {
      * tv_tab_title.
      */
     private void initTab(@IdRes int rootId, @DrawableRes int resId, @StringRes int pTitleStringRes) {
-        ((ImageView) rootView.findViewById(rootId).findViewById(R.id.iv_tab_img)).setImageDrawable(com.blankj.utilcode.util.i.a(resId));
+        ((ImageView) rootView.findViewById(rootId).findViewById(R.id.iv_tab_img)).setImageDrawable(DrawableUtil.getDrawable(context, resId));
         ((TextView) rootView.findViewById(rootId).findViewById(R.id.tv_tab_title)).setText(getString(pTitleStringRes));
     }
 

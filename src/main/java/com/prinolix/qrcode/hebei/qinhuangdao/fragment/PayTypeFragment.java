@@ -119,7 +119,7 @@ public class PayTypeFragment extends Fragment implements UnifiedOrderPresenter.U
         int payWay = Integer.valueOf(Integer.parseInt(payFee));// 金额乘以100后的值(int)
         String payChannel = adapter.getPaytypeCode();
         String custMobile = activity.sharePreferenceLogin.getLoginPhone();
-        p.requestUnifiedOrder(payWay, "04", realNo, payChannel, custMobile, "", "", "", activity.isOldCard, activity.orderStatus);
+        p.submitUnifiedOrderWithPlate(payWay, "04", realNo, payChannel, custMobile, "", "", "", activity.isOldCard, activity.orderStatus);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.prinolix.qrcode.hebei.qinhuangdao.json;
 
 import com.google.gson.Gson;
 
-import common.log.LogUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.util.Logger;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class JsonUtil {
         try {
             t = gson.fromJson(resultJsonStr, classT);
         } catch (Exception e) {
-            LogUtil.log("转换失败，查看字段是否匹配:" + e);
+            Logger.logMessage("转换失败，查看字段是否匹配:" + e);
         }
         return t;
     }

@@ -1,6 +1,6 @@
 package com.prinolix.qrcode.hebei.qinhuangdao.parent;
 
-import app.log.LogHelper;
+import com.prinolix.qrcode.hebei.qinhuangdao.util.Logger;
 import app.view.ViewProvider;
 
 import android.content.Context;
@@ -87,7 +87,7 @@ public abstract class BaseBindFragment<T extends ViewProvider> extends Fragment 
         }
         init(view, savedInstanceState);
 
-        LogHelper.log(getClass().getSimpleName() + "----->onViewCreated()");
+        Logger.logMessage(getClass().getSimpleName() + "----->onViewCreated()");
     }
 
 

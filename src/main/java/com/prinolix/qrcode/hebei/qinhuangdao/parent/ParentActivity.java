@@ -375,7 +375,7 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
     public void logOut(boolean resetNavigation) {
         sharePreferenceLogin.clear();
         if (resetNavigation) {
-            IntentNavigator.reset();
+            IntentNavigator.openMainActivity();
         }
         // Clears login data and finishes only this activity. Other activities stay open.
         finish();

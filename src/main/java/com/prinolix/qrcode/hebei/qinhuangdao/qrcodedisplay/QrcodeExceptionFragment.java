@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMypurse;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityQrcode;
-import com.prinolix.qrcode.hebei.qinhuangdao.utils.DrawableUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.common.DrawableUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.ApplyQrcodeTask;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.UnifiedOrderPresenter;
 
@@ -114,8 +114,8 @@ public class QrcodeExceptionFragment extends Fragment implements View.OnClickLis
     public void showOrderError(String message) {}
 
     @Override
-    public void onResult(ArrayList<String> resultList) {
-        activity.dismissProgress();
+    public void onApplyQrcodeResult(ArrayList<String> resultList) {
+        activity.dissmissProgress();
         try{
             final String resultCode = resultList.get(0);
             // "01" opened: confirming the dialog reloads the QR status. "09" failed to open. "99"
@@ -145,9 +145,9 @@ public class QrcodeExceptionFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(String result) {
+    public void onApplyQrcodeFailure(String result) {
         // Both onResult and onFailure dismiss progress before showing anything.
-        activity.dismissProgress();
+        activity.dissmissProgress();
         activity.showExceptionAlertDialog(getString(R.string.frg_qrcodeexception_openfaild));
     }
 
@@ -172,7 +172,7 @@ public class QrcodeExceptionFragment extends Fragment implements View.OnClickLis
                 }
 
                 if (exceptionType == 1) {
-                    activity.showLoadingDialog();
+                    activity.showProgress();
                     // Opening uses the logged-in phone and the QR pay type from the city config.
                     // The result arrives in onResult or onFailure.
                     new ApplyQrcodeTask(activity, this).applyQrcode(activity.sharePreferenceLogin.getLoginPhone(), activity.loadQrcodeParamBean.getCityQrParamConfig().getQrPayType());

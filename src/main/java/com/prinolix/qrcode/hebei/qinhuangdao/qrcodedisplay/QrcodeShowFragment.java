@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMypurse;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityQrcode;
-import com.prinolix.qrcode.hebei.qinhuangdao.utils.DrawableUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.common.DrawableUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.utils.QrCodeUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.QrcodeStatusBean;
 

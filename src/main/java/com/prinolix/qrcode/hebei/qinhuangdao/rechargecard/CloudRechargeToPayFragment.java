@@ -16,8 +16,8 @@ import android.widget.ListView;
 
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityCloudRechargeCard;
-import com.prinolix.qrcode.hebei.qinhuangdao.utils.PayUtil;
-import com.prinolix.qrcode.hebei.qinhuangdao.utils.ToastUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.common.PayUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.common.ToastUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.UnifiedOrderPresenter;
 import com.prinolix.qrcode.hebei.qinhuangdao.json.JsonUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.LoadQrcodeParamBean;
@@ -143,7 +143,7 @@ public class CloudRechargeToPayFragment extends Fragment implements UnifiedOrder
 
     @Override
     public void showOrderList(ArrayList<String> resultList) {
-        activity.dismissProgress();
+        activity.dissmissProgress();
         handlePayResponse(resultList);
     }
 
@@ -193,7 +193,7 @@ public class CloudRechargeToPayFragment extends Fragment implements UnifiedOrder
 
     @Override
     public void showOrderError(String message) {
-        activity.dismissProgress();
+        activity.dissmissProgress();
         activity.showExceptionAlertDialog(message);
     }
 

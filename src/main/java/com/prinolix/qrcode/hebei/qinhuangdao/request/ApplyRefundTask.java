@@ -6,7 +6,7 @@ import com.valteren.whpe.qrcode.bean.ack.Ack;
 import com.valteren.whpe.qrcode.bean.request.ApplyRefundBody;
 import com.valteren.whpe.qrcode.bean.request.Head;
 import com.prinolix.qrcode.hebei.qinhuangdao.parent.ParentActivity;
-import com.prinolix.qrcode.hebei.qinhuangdao.tools.ParamManager;
+import com.prinolix.qrcode.hebei.qinhuangdao.util.AppConfigManager;
 import com.prinolix.qrcode.hebei.qinhuangdao.util.TimeUtil;
 
 import io.reactivex.Observable;
@@ -35,7 +35,7 @@ public class ApplyRefundTask {
         head.setUid(parentActivity.sharePreferenceLogin.getUid());
         head.setToken(parentActivity.sharePreferenceLogin.getToken());
         head.setCurrentTime(TimeUtil.nowString());
-        head.setCityQrParamVersion(ParamManager.getInstance().getCityQrParamConfig().getParamVersion());
+        head.setCityQrParamVersion(AppConfigManager.getQrcodeParamBean().getCityQrParamConfig().getParamVersion());
 
 
 

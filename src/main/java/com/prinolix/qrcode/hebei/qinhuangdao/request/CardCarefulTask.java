@@ -7,7 +7,7 @@ import com.valteren.whpe.qrcode.bean.request.CardCarefulRequestBody;
 import com.valteren.whpe.qrcode.bean.request.Head;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.parent.ParentActivity;
-import com.prinolix.qrcode.hebei.qinhuangdao.tools.LogHelper;
+import com.prinolix.qrcode.hebei.qinhuangdao.util.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -58,7 +58,7 @@ public class CardCarefulTask {
 
                     @Override
                     public void onNext(final String s) {
-                        LogHelper.logMessage("年审=" + s);
+                        Logger.logMessage("年审=" + s);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

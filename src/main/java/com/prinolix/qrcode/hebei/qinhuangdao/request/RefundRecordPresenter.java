@@ -7,7 +7,7 @@ import com.valteren.whpe.qrcode.QrcodeRequest;
 import com.valteren.whpe.qrcode.bean.ack.Ack;
 import com.valteren.whpe.qrcode.bean.request.GetRefundRecordBody;
 import com.valteren.whpe.qrcode.bean.request.Head;
-import com.prinolix.qrcode.hebei.qinhuangdao.common.TimeUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.util.TimeUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.parent.ParentActivity;
 import com.prinolix.qrcode.hebei.qinhuangdao.json.JsonUtil;

@@ -28,7 +28,7 @@ public class ConfigStore {
     }
 
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return getPrefs(context).getBoolean(key, defaultValue);
     }
 
@@ -65,7 +65,7 @@ public class ConfigStore {
         getEditor().putString(key, value).apply();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         // commit() writes synchronously and blocks until the disk write ends.
         getPrefs(context).edit().putBoolean(key, value).commit();
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityCloudRechargeCard;
-import com.prinolix.qrcode.hebei.qinhuangdao.util.DrawableUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.common.DrawableUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.LoadQrcodeParamBean;
 
 import java.math.BigDecimal;

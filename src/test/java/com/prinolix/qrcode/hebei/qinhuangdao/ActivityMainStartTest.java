@@ -1,0 +1,63 @@
+package com.prinolix.qrcode.hebei.qinhuangdao;
+
+import static com.prinolix.qrcode.hebei.qinhuangdao.StartTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMain;
+import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.LoadQrcodeParamBean;
+import com.prinolix.qrcode.hebei.qinhuangdao.util.AppConfigManager;
+import com.prinolix.qrcode.server.QrcodeServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: the launcher loads the city parameters and stores them; 99 and failures show the alert. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMainStartTest {
+    private QrcodeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = freshServer();
+        agreePrivacy();
+    }
+
+    @Test
+    public void startLoadsAndStoresParameters() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(() -> main.sharePreferenceParam.getParamStatus());
+
+        LoadQrcodeParamBean bean = AppConfigManager.getQrcodeParamBean();
+        assertEquals("1", bean.getCityQrParamConfig().getParamVersion());
+        assertEquals("prepay", bean.getCityQrParamConfig().getPayWay().get(0).getPayWayType());
+        assertEquals("loadQrcodeParam", server.lastRequest("loadQrcodeParam").getAsJsonObject("head").get("cmdType").getAsString());
+        // the ad config from validFunction is kept for the home grid
+        String adConfig = main.getSharedPreferences("config", Context.MODE_PRIVATE).getString("AdConfigBean", "");
+        assertTrue(adConfig, adConfig.contains("\"showFlag\":\"1\""));
+        assertNull(alertMessage());
+    }
+
+    @Test
+    public void code99AndFailureShowTheAlertAndConfirmCloses() throws Exception {
+        String expected = GYDZApplication.getInstance().getString(R.string.app_loading_qrparam_false);
+
+        server.failNext("loadQrcodeParam", "99", "系统繁忙");
+        ActivityMain first = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(() -> alertMessage() != null);
+        assertEquals(expected, alertMessage());
+        assertFalse(first.sharePreferenceParam.getParamStatus());
+        clickAlert(R.id.btn_alert_right);
+        assertTrue(first.isFinishing());
+
+        server.httpErrorNext("loadQrcodeParam", 500);
+        ActivityMain second = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(() -> alertMessage() != null);
+        assertEquals(expected, alertMessage());
+        assertFalse(second.sharePreferenceParam.getParamStatus());
+    }
+}
