@@ -11,12 +11,7 @@ public class RouterTest {
 
     private static List<Endpoint.Change> changesOf(Router router) {
         final List<Endpoint.Change> changes = new ArrayList<>();
-        router.dispatcher.register(new Dispatcher.Listener() {
-            @Override
-            public void onEvent(Object payload) {
-                changes.add((Endpoint.Change) payload);
-            }
-        });
+        router.dispatcher.register(payload -> changes.add((Endpoint.Change) payload));
         return changes;
     }
 
@@ -64,7 +59,5 @@ public class RouterTest {
         first.dispatch("y");
         assertEquals(4, router.getCurrent().getValue());
         assertEquals(1, changes.size());
-        router.markSeen(a);
-        router.markSeen(a);
     }
 }

@@ -128,7 +128,9 @@ public class HomeTabTest {
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).clearAllNetworks();
+        System.out.println("DBG nets=" + cm.getAllNetworkInfo().length + " avail=" + main.isNetworkAvailable(main));
         pull();
+        System.out.println("DBG reqs=" + newsRequests());
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.app_notnet), ShadowToast.getTextOfLatestToast());

@@ -57,7 +57,7 @@ public class ActivitySettingsTest {
     public void aboutUsShowsNameAndVersion() {
         ActivityAboutUs about = Robolectric.buildActivity(ActivityAboutUs.class).setup().get();
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("秦皇岛公交", ((TextView) about.findViewById(R.id.tv_app_name)).getText().toString());
+        assertEquals(about.getString(R.string.app_name), ((TextView) about.findViewById(R.id.tv_app_name)).getText().toString());
         assertEquals("V 2.7.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }
 
