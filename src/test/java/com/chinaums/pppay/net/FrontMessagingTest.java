@@ -68,7 +68,7 @@ public class FrontMessagingTest {
         TradeStatusResponse res = BaseResponse.parse(new String(reply, "UTF-8"), TradeStatusResponse.class);
         assertEquals(PaymentFrontServer.NOT_PAID, res.getCode());
         assertEquals("订单未支付", res.getMessage());
-        assertTrue(res.json.contains(req.nonce)); // the front decrypted the body and checked its MAC
+        assertTrue(res.json.contains(req.nonce)); // front decrypted the body, MAC ok
 
         Parcel p = Parcel.obtain();
         res.writeToParcel(p, 0);

@@ -127,10 +127,10 @@ public class HomeTabTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // refresh finished
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
-        System.out.println("DBG nets=" + cm.getAllNetworkInfo().length + " avail=" + main.isNetworkAvailable(main));
+        for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        }
         pull();
-        System.out.println("DBG reqs=" + newsRequests());
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.app_notnet), ShadowToast.getTextOfLatestToast());

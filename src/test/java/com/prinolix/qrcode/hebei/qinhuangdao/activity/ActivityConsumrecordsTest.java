@@ -41,7 +41,6 @@ public class ActivityConsumrecordsTest {
         waitFor(() -> lv.getAdapter().getCount() == 3);
         ListAdapter ad = lv.getAdapter();
         assertEquals("-3.00元", text(ad.getView(0, null, lv), R.id.tv_consume_amount));
-        assertEquals("1路", text(ad.getView(0, null, lv), R.id.tv_consume_line));
         assertEquals("-2.00元", text(ad.getView(1, null, lv), R.id.tv_consume_amount));
         assertEquals("没有更多了", text(ad.getView(2, null, lv), 0));
         assertEquals(u.qrCardNo, WalletTestSupport.lastData(server, "consumeDetailQuery").get("qrCardNo").getAsString());

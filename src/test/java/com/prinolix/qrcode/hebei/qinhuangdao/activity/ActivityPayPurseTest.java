@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9：统一下单 → 支付渠道（替身答未支付）→ 回到本页查订单状态 */
+/** J9：下单 → 渠道（替身未支付）→ 回来查订单 */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPayPurseTest {
     private QrcodeServer server;
@@ -37,7 +37,7 @@ public class ActivityPayPurseTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** 选 50 元、第 row 个支付方式并提交，等到订单交给渠道 */
+    /** 50 元、第 row 个支付方式，提交到交给渠道 */
     private String pay(int row) {
         ((RadioButton) a.findViewById(R.id.rb_money_50)).setChecked(true);
         ListView lv = a.findViewById(R.id.lv_paytype);

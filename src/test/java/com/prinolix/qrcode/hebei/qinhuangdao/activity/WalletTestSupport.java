@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-/** 钱包测试：桩服务复位、存入数据文件里的城市参数、登录，balance >= 0 时开通乘车码账户 */
+/** 桩服务复位、存数据文件的城市参数、登录；balance >= 0 时开通乘车码账户 */
 final class WalletTestSupport {
     static final String PHONE = "13900000005";
 
