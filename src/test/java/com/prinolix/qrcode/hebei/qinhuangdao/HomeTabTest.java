@@ -43,6 +43,10 @@ public class HomeTabTest {
     private void start() throws Exception {
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         waitFor(() -> news().getAdapter().getItemCount() == 3 && main.sharePreferenceParam.getParamStatus());
+        layout();
+    }
+
+    private void layout() {
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 2400);
@@ -89,6 +93,8 @@ public class HomeTabTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         ViewPager pager = main.findViewById(R.id.vp_top);
         waitFor(() -> pager.getAdapter().getCount() == 2);
+        layout();
+        assertTrue(main.findViewById(R.id.indicator_line).getWidth() > 0); // two dots
         assertEquals(View.GONE, main.findViewById(R.id.iv_topcard).getVisibility());
         JsonObject sent = server.lastRequest("queryNewsList").getAsJsonObject("data");
         assertEquals("homePage", sent.get("page").getAsString());
@@ -111,11 +117,19 @@ public class HomeTabTest {
     }
 
     @Test
-    public void noBannersShowTheStaticImage() throws Exception {
+    public void noBannersShowTheStaticImageAndOneBannerNoIndicator() throws Exception {
         server.state.setNewsCount("2", 0);
         start();
         waitFor(() -> main.findViewById(R.id.iv_topcard).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_top)).getAdapter().getCount());
+
+        server.state.setNewsCount("2", 1);
+        start();
+        ViewPager pager = main.findViewById(R.id.vp_top);
+        waitFor(() -> pager.getAdapter().getCount() == 1);
+        layout();
+        assertEquals(View.GONE, main.findViewById(R.id.iv_topcard).getVisibility());
+        assertEquals(0, main.findViewById(R.id.indicator_line).getWidth());
     }
 
     @Test
