@@ -60,7 +60,7 @@ public class ApkDownloader {
                 int len = 0;
                 FileOutputStream fos = null;
                 // 储存下载文件的目录
-                String savePath = createDownloadDir("download");
+                String savePath = createDownloadDir(Environment.DIRECTORY_DOWNLOADS);
                 try {
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
