@@ -88,9 +88,9 @@ public class HomeTabTest {
     @Test
     public void homeShowsGridBannersAndNewsAndTapsOpenScreens() throws Exception {
         start();
-        // grid: wallet and call shown, help turned on by the ad config of the parameters
+        // grid: the stored parameters' validFunction (allFunction.showFlag "1") shows all five
         RecyclerView grid = main.findViewById(R.id.rv_function);
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(5, grid.getAdapter().getItemCount());
         ViewPager pager = main.findViewById(R.id.vp_top);
         waitFor(() -> pager.getAdapter().getCount() == 2);
         layout();
@@ -114,6 +114,16 @@ public class HomeTabTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + main.getString(R.string.calls_phone), dial.getDataString());
+    }
+
+    @Test
+    public void parametersWithoutTheShowFlagKeepTheDefaultGrid() throws Exception {
+        String params = "{\"cityQrParamConfig\":{\"paramVersion\":\"1\",\"qrPayType\":\"01\"}}";
+        server.failNext("loadQrcodeParam", "01", "成功", params);
+        start();
+        server.failNext("loadQrcodeParam", "01", "成功", params);
+        start(); // the grid is built from the parameters stored by the first start
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_function)).getAdapter().getItemCount());
     }
 
     @Test

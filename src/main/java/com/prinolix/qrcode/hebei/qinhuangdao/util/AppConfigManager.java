@@ -12,6 +12,7 @@ import android.view.View;
 import com.prinolix.qrcode.hebei.qinhuangdao.GYDZApplication;
 import com.prinolix.qrcode.hebei.qinhuangdao.data.SharePreferenceParam;
 import com.prinolix.qrcode.hebei.qinhuangdao.json.JsonUtil;
+import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.AdConfigBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.parent.BaseRecyclerAdapter;
 import com.prinolix.qrcode.hebei.qinhuangdao.toolbean.IndexBean;
@@ -45,12 +46,18 @@ public class AppConfigManager {
     }
 
     /**
-     * 只保留要显示的功能
+     * 只保留要显示的功能；已保存参数的 validFunction 中 allFunction.showFlag 为 "1" 时显示全部功能
      */
     public static List<IndexBean> applyConfig(List<IndexBean> list) {
+        boolean showAll = false;
+        LoadQrcodeParamBean paramBean = getQrcodeParamBean();
+        if (paramBean != null && paramBean.getCityQrParamConfig() != null) {
+            AdConfigBean adConfig = JsonUtil.parseBean(paramBean.getCityQrParamConfig().getValidFunction(), AdConfigBean.class);
+            showAll = adConfig != null && adConfig.getAllFunction() != null && "1".equals(adConfig.getAllFunction().getShowFlag());
+        }
         List<IndexBean> shown = new ArrayList<>();
         for (IndexBean bean : list) {
-            if (bean.isShow()) {
+            if (showAll || bean.isShow()) {
                 shown.add(bean);
             }
         }
