@@ -57,6 +57,7 @@ public class FrontMessagingTest {
         req.sessionToken = "tok-1";
         JSONObject json = new JSONObject(req.toJson());
         assertEquals("3.0.4", json.getString("version"));
+        assertTrue(json.getString("deviceFingerprint").matches("[0-9a-f]{64}"));
         assertEquals(req.nonce, json.getString("nonce"));
         assertEquals("tok-1", json.getString("sessionToken"));
         assertEquals("123456", json.getString("authCode"));

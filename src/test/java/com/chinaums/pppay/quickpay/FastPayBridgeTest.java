@@ -91,5 +91,7 @@ public class FastPayBridgeTest {
         assertEquals("com.example.merchant", result.getPackage());
         assertEquals("1001", result.getBundleExtra("pay_result").getString("resultStatus"));
 
+        FastPayBridge.pppayPluginFinish("{\"resultStatus\":\"0000\"}"); // without a code
+        assertEquals("0000", shadowOf(app).getNextStartedService().getBundleExtra("pay_result").getString("resultStatus"));
     }
 }

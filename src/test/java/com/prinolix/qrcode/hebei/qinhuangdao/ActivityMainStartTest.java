@@ -1,14 +1,19 @@
 package com.prinolix.qrcode.hebei.qinhuangdao;
 
-import static com.prinolix.qrcode.hebei.qinhuangdao.StartTestSupport.*;
+import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
 
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMain;
+import com.prinolix.qrcode.hebei.qinhuangdao.event.RxBus;
+import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.AdConfigBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.util.AppConfigManager;
 import com.prinolix.qrcode.server.QrcodeServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,8 @@ public class ActivityMainStartTest {
 
     @Test
     public void startLoadsAndStoresParameters() throws Exception {
+        List<AdConfigBean> broadcast = new ArrayList<>();
+        RxBus.getDefault().toObservable(AdConfigBean.class).take(1).subscribe(broadcast::add);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         waitFor(() -> main.sharePreferenceParam.getParamStatus());
 
@@ -39,7 +46,8 @@ public class ActivityMainStartTest {
         // the ad config from validFunction is kept for the home grid
         String adConfig = main.getSharedPreferences("config", Context.MODE_PRIVATE).getString("AdConfigBean", "");
         assertTrue(adConfig, adConfig.contains("\"showFlag\":\"1\""));
-        assertNull(alertMessage());
+        assertEquals("1", broadcast.get(0).getAllFunction().getShowFlag());
+        assertNull(dialogMsg());
     }
 
     @Test
@@ -48,16 +56,16 @@ public class ActivityMainStartTest {
 
         server.failNext("loadQrcodeParam", "99", "系统繁忙");
         ActivityMain first = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitFor(() -> alertMessage() != null);
-        assertEquals(expected, alertMessage());
+        waitFor(() -> dialogMsg() != null);
+        assertEquals(expected, dialogMsg());
         assertFalse(first.sharePreferenceParam.getParamStatus());
-        clickAlert(R.id.btn_alert_right);
+        clickDialog(false);
         assertTrue(first.isFinishing());
 
         server.httpErrorNext("loadQrcodeParam", 500);
         ActivityMain second = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitFor(() -> alertMessage() != null);
-        assertEquals(expected, alertMessage());
+        waitFor(() -> dialogMsg() != null);
+        assertEquals(expected, dialogMsg());
         assertFalse(second.sharePreferenceParam.getParamStatus());
     }
 }

@@ -1,6 +1,6 @@
 package com.prinolix.qrcode.hebei.qinhuangdao;
 
-import static com.prinolix.qrcode.hebei.qinhuangdao.StartTestSupport.*;
+import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityCareful;
+import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityCloudRechargeCard;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityLogin;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMain;
+import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMypurse;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityNewsAndAdvertiseWeb;
 import com.prinolix.qrcode.hebei.qinhuangdao.parent.BaseRecyclerAdapter;
 import com.prinolix.qrcode.hebei.qinhuangdao.toolbean.IndexBean;
@@ -108,8 +111,14 @@ public class HomeTabTest {
         Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals("4", help.getStringExtra("contentid"));
         assertEquals("使用帮助", help.getStringExtra("title"));
-        tapFunction(R.string.home_function0); // logged out: the wallet asks for a login
-        assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // wallet, cloud recharge and year check: a login first, then their screens
+        int[] needLogin = {R.string.home_function0, R.string.home_function1, R.string.home_function2};
+        Class<?>[] screens = {ActivityMypurse.class, ActivityCloudRechargeCard.class, ActivityCareful.class};
+        for (int i = 0; i < 6; i++) {
+            if (i == 3) main.sharePreferenceLogin.saveLoginStatus(true);
+            tapFunction(needLogin[i % 3]);
+            assertEquals((i < 3 ? ActivityLogin.class : screens[i % 3]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
         tapFunction(R.string.home_function4);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -1,9 +1,10 @@
 package com.prinolix.qrcode.hebei.qinhuangdao;
 
-import static com.prinolix.qrcode.hebei.qinhuangdao.StartTestSupport.*;
+import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityAboutUs;
@@ -45,10 +46,15 @@ public class MyTabTest {
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
+    private int head() {
+        return shadowOf(((ImageView) main.findViewById(R.id.iv_usericon)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void loggedOutAsksForLogin() throws Exception {
         openMyTab();
         assertEquals(main.getString(R.string.myself_pleaselogin), ((TextView) main.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(R.drawable.nologin_userhead, head());
         String login = ActivityLogin.class.getName();
         assertEquals(login, tap(R.id.tv_phone, 0));
         assertEquals(login, tap(R.id.iv_usericon, 0));
@@ -71,6 +77,7 @@ public class MyTabTest {
         TextView phone = main.findViewById(R.id.tv_phone);
         assertEquals("123****8901", phone.getText().toString());
         assertFalse(phone.isClickable());
+        assertEquals(R.drawable.userhead, head());
         assertEquals(ActivityMypurse.class.getName(), tap(0, R.id.tab_mypurse));
         assertEquals(ActivityConsumrecords.class.getName(), tap(0, R.id.tab_deposit));
         assertEquals(RefundRecordActivity.class.getName(), tap(0, R.id.tab_refund_record));

@@ -1,12 +1,13 @@
 package com.prinolix.qrcode.hebei.qinhuangdao;
 
-import static com.prinolix.qrcode.hebei.qinhuangdao.StartTestSupport.*;
+import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityNewsAndAdvertiseWeb;
 import com.prinolix.qrcode.hebei.qinhuangdao.data.SharePreferenceParam;
@@ -45,7 +46,11 @@ public class NewsPageTest {
     @Test
     public void newsItemOfEachContentType() throws Exception {
         ActivityNewsAndAdvertiseWeb image = open("n1", "新闻");
-        waitFor(() -> image.findViewById(R.id.iv_info).getVisibility() == View.VISIBLE);
+        waitFor(() -> { // Picasso's image (its batch waits 200 ms of the clock)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return ((ImageView) image.findViewById(R.id.iv_info)).getDrawable() != null;
+        });
+        assertEquals(View.VISIBLE, image.findViewById(R.id.iv_info).getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.wv).getVisibility());
         assertEquals("n1", server.lastRequest("queryNewsDetail").getAsJsonObject("data").get("contentId").getAsString());
 

@@ -1,6 +1,6 @@
 package com.prinolix.qrcode.hebei.qinhuangdao;
 
-import static com.prinolix.qrcode.hebei.qinhuangdao.StartTestSupport.*;
+import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

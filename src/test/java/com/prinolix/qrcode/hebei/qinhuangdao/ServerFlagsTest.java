@@ -1,6 +1,6 @@
 package com.prinolix.qrcode.hebei.qinhuangdao;
 
-import static com.prinolix.qrcode.hebei.qinhuangdao.StartTestSupport.*;
+import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class ServerFlagsTest {
         server.failNext("loadQrcodeParam", code, msg, data);
         ShadowToast.reset();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitFor(() -> alertMessage() != null || ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> dialogMsg() != null || ShadowToast.getTextOfLatestToast() != null);
         return main;
     }
 
@@ -49,8 +49,8 @@ public class ServerFlagsTest {
         login.saveLoginStatus(true);
         login.saveToken("t");
         ActivityMain flagged = startWithFlag("12", "登录已失效，请重新登录", "{}");
-        assertEquals("登录已失效，请重新登录", alertMessage());
-        clickAlert(R.id.btn_alert_left);
+        assertEquals("登录已失效，请重新登录", dialogMsg());
+        clickDialog(true);
         assertFalse(flagged.sharePreferenceLogin.getLoginStatus());
         assertEquals("", flagged.sharePreferenceLogin.getToken());
         assertRestartsMain(flagged);
@@ -61,8 +61,8 @@ public class ServerFlagsTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         waitFor(() -> main.sharePreferenceParam.getParamStatus());
         ActivityMain flagged = startWithFlag("15", "参数已更新，请重新加载", "{}");
-        assertEquals("参数已更新，请重新加载", alertMessage());
-        clickAlert(R.id.btn_alert_left);
+        assertEquals("参数已更新，请重新加载", dialogMsg());
+        clickDialog(true);
         assertFalse(flagged.sharePreferenceParam.getParamStatus());
         assertRestartsMain(flagged);
     }
@@ -70,9 +70,9 @@ public class ServerFlagsTest {
     @Test
     public void flag14OffersTheUpdateAndCancelCloses() throws Exception {
         ActivityMain main = startWithFlag("14", "发现新版本", "{\"url\":\"http%3A%2F%2F127.0.0.1%2Fapk%2Fa.apk\"}");
-        assertEquals("发现新版本", alertMessage());
+        assertEquals("发现新版本", dialogMsg());
         assertEquals("确定", ((android.widget.Button) shownDialog(R.id.tv_alert_msg).findViewById(R.id.btn_alert_right)).getText().toString());
-        clickAlert(R.id.btn_alert_left);
+        clickDialog(true);
         assertTrue(main.isFinishing());
     }
 
@@ -80,12 +80,12 @@ public class ServerFlagsTest {
     public void flag98ToastsAndOtherCodesAlertAndClose() throws Exception {
         ActivityMain card = startWithFlag("98", "卡片信息有误", "{}");
         assertEquals("卡片信息有误", ShadowToast.getTextOfLatestToast());
-        assertNull(alertMessage());
+        assertNull(dialogMsg());
         assertFalse(card.isFinishing());
 
         ActivityMain other = startWithFlag("31", "订单不存在", "{}");
-        assertEquals("订单不存在", alertMessage());
-        clickAlert(R.id.btn_alert_right);
+        assertEquals("订单不存在", dialogMsg());
+        clickDialog(false);
         assertTrue(other.isFinishing());
     }
 }

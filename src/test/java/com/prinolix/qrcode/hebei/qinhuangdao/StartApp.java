@@ -1,6 +1,6 @@
 package com.prinolix.qrcode.hebei.qinhuangdao;
 
-import static com.prinolix.qrcode.hebei.qinhuangdao.StartTestSupport.waitFor;
+import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;

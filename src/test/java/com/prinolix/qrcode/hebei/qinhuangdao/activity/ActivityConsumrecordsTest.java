@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.server.QrcodeServer;
 import com.prinolix.qrcode.server.QrcodeServerState;
@@ -27,9 +28,9 @@ public class ActivityConsumrecordsTest {
     }
 
     @Test
-    public void ridesNewestFirstWithFooter() throws Exception {
-        QrcodeServer server = WalletTestSupport.server(1000);
-        QrcodeServerState.User u = server.state.getUser(WalletTestSupport.PHONE);
+    public void ridesNewestFirstWithFooter() {
+        QrcodeServer server = HdTestSupport.wallet(1000);
+        QrcodeServerState.User u = server.state.getUser(HdTestSupport.PHONE);
         // 读卡器扫两次码（每次一个新码）
         u.lastQrcode = "code-1";
         server.busReaderRide("code-1", 200);
@@ -43,15 +44,15 @@ public class ActivityConsumrecordsTest {
         assertEquals("-3.00元", text(ad.getView(0, null, lv), R.id.tv_consume_amount));
         assertEquals("-2.00元", text(ad.getView(1, null, lv), R.id.tv_consume_amount));
         assertEquals("没有更多了", text(ad.getView(2, null, lv), 0));
-        assertEquals(u.qrCardNo, WalletTestSupport.lastData(server, "consumeDetailQuery").get("qrCardNo").getAsString());
+        assertEquals(u.qrCardNo, HdTestSupport.lastData(server, "consumeDetailQuery").get("qrCardNo").getAsString());
     }
 
     @Test
-    public void noRidesShowsOnlyTheFooter() throws Exception {
-        WalletTestSupport.server(1000);
+    public void noRidesShowsOnlyTheFooter() {
+        HdTestSupport.wallet(1000);
         ActivityConsumrecords a = Robolectric.buildActivity(ActivityConsumrecords.class).setup().get();
         // 查询结束时加载框关闭
-        waitFor(() -> WalletTestSupport.lastData(QrcodeServer.shared(), "consumeDetailQuery") != null
+        waitFor(() -> HdTestSupport.lastData(QrcodeServer.shared(), "consumeDetailQuery") != null
                 && !ShadowDialog.getLatestDialog().isShowing());
         ListView lv = a.findViewById(R.id.lv_consumrecords);
         assertEquals(1, lv.getAdapter().getCount());

@@ -34,8 +34,8 @@ public class ActivityMypurseTest {
     }
 
     @Test
-    public void positiveBalanceShownInYuanAndRefundOpens() throws Exception {
-        WalletTestSupport.server(1234);
+    public void positiveBalanceShownInYuanAndRefundOpens() {
+        HdTestSupport.wallet(1234);
         ActivityMypurse a = open("12.34");
         Button refund = a.findViewById(R.id.btn_refund);
         assertTrue(refund.isClickable());
@@ -50,17 +50,20 @@ public class ActivityMypurseTest {
     }
 
     @Test
-    public void zeroBalanceDisablesRefund() throws Exception {
-        WalletTestSupport.server(0);
+    public void zeroBalanceDisablesRefund() {
+        HdTestSupport.wallet(0);
         Button refund = open("0.00").findViewById(R.id.btn_refund);
         assertFalse(refund.isClickable());
         assertEquals(refund.getContext().getColor(R.color.wallet_button_disabled), color(refund));
     }
 
     @Test
-    public void accountNotOpenedAsksForTheQrScreen() throws Exception {
-        WalletTestSupport.server(-1);
-        Robolectric.buildActivity(ActivityMypurse.class).setup();
+    public void accountNotOpenedAsksForTheQrScreen() {
+        HdTestSupport.wallet(-1);
+        ActivityMypurse a = Robolectric.buildActivity(ActivityMypurse.class).setup().get();
         waitFor(() -> "未开通乘车码".equals(HdTestSupport.dialogMsg()));
+        HdTestSupport.clickDialog(true);
+        assertEquals(ActivityQrcode.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }

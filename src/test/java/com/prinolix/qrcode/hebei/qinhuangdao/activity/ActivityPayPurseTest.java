@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.server.QrcodeServer;
 
@@ -26,8 +27,8 @@ public class ActivityPayPurseTest {
     private ActivityController<ActivityPayPurse> controller;
     private ActivityPayPurse a;
 
-    private void open() throws Exception {
-        server = WalletTestSupport.server(0);
+    private void open() {
+        server = HdTestSupport.wallet(0);
         controller = Robolectric.buildActivity(ActivityPayPurse.class).setup();
         a = controller.get();
         waitFor(() -> "0.00".equals(text(R.id.tv_balance)));
@@ -49,39 +50,43 @@ public class ActivityPayPurseTest {
     }
 
     @Test
-    public void unionPayIsPaidOnlyAfterTheProvidersNotice() throws Exception {
+    public void unionPayIsPaidOnlyAfterTheProvidersNotice() {
         open();
         String order = pay(0);
-        JsonObject sent = WalletTestSupport.lastData(server, "unifiedOrder");
+        JsonObject sent = HdTestSupport.lastData(server, "unifiedOrder");
         assertEquals(5000, sent.get("rechargeAmount").getAsInt());
         assertEquals("21", sent.get("payWay").getAsString());
         assertEquals("01", sent.get("payPurpose").getAsString());
-        assertEquals(server.state.getUser(WalletTestSupport.PHONE).qrCardNo, sent.get("cardNo").getAsString());
+        assertEquals(server.state.getUser(HdTestSupport.PHONE).qrCardNo, sent.get("cardNo").getAsString());
 
         // 渠道替身未付款：回到本页即查询，显示未支付
         controller.pause().resume();
         waitFor(() -> "未支付".equals(text(R.id.tv_pay_status)));
-        assertEquals(order, WalletTestSupport.lastData(server, "queryOrder").get("selectPram").getAsString());
-        assertEquals(0, server.state.getUser(WalletTestSupport.PHONE).balance);
+        assertEquals(order, HdTestSupport.lastData(server, "queryOrder").get("selectPram").getAsString());
+        assertEquals(0, server.state.getUser(HdTestSupport.PHONE).balance);
 
         // 测试自己发出支付通知（代替渠道的通知）后才算已支付，余额增加
         String second = pay(0);
         server.notifyPaid(second);
         controller.pause().resume();
         waitFor(() -> "支付成功".equals(text(R.id.tv_pay_status)));
-        assertEquals(5000, server.state.getUser(WalletTestSupport.PHONE).balance);
+        assertEquals(5000, server.state.getUser(HdTestSupport.PHONE).balance);
     }
 
     @Test
-    public void alipayAnswersNotPaid() throws Exception {
+    public void alipayAndWechatAnswerNotPaid() {
         open();
         pay(1);
-        assertEquals("22", WalletTestSupport.lastData(server, "unifiedOrder").get("payWay").getAsString());
+        assertEquals("22", HdTestSupport.lastData(server, "unifiedOrder").get("payWay").getAsString());
+        waitFor(() -> "未支付".equals(text(R.id.tv_pay_status)));
+        pay(2);
+        assertEquals("20", HdTestSupport.lastData(server, "unifiedOrder").get("payWay").getAsString());
+        controller.pause().resume();
         waitFor(() -> "未支付".equals(text(R.id.tv_pay_status)));
     }
 
     @Test
-    public void noAmountChosenIsRefused() throws Exception {
+    public void noAmountChosenIsRefused() {
         open();
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());

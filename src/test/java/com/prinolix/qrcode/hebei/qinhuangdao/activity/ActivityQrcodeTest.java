@@ -5,16 +5,20 @@ import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.dialogMsg;
 import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.qrcodedisplay.QrcodeExceptionFragment;
@@ -56,7 +60,7 @@ public class ActivityQrcodeTest {
     }
 
     @Test
-    public void openingTheAccountShowsThePulledCode() {
+    public void openingTheAccountShowsThePulledCode() throws Exception {
         ActivityQrcode a = open(QrcodeExceptionFragment.class);
         assertEquals("您还未开通乘车码", text(a, R.id.tv_exception_info));
         assertEquals("立即开通", text(a, R.id.btn_submit));
@@ -68,8 +72,12 @@ public class ActivityQrcodeTest {
 
         assertEquals(server.state.getUser(PHONE).lastQrcode, a.getQrcodeData());
         assertEquals("卡号：" + server.state.getUser(PHONE).qrCardNo, text(a, R.id.tv_qrcode_cardnum));
-        ImageView qr = a.findViewById(R.id.iv_qrcode);
-        assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        // 二维码图片解码后即拉到的码
+        Bitmap bm = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] px = new int[bm.getWidth() * bm.getHeight()];
+        bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+        assertEquals(a.getQrcodeData(), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText());
     }
 
     @Test

@@ -43,14 +43,14 @@ public class ActivityRefundTest {
 
     @Test
     public void refundSubmittedInMethodOrderThenListed() throws Exception {
-        QrcodeServer server = WalletTestSupport.server(1234);
+        QrcodeServer server = HdTestSupport.wallet(1234);
         ActivityRefund a = openRefund();
         assertEquals("可退金额：12.34元", ((TextView) a.findViewById(R.id.tv_balance)).getText().toString());
         submit(a, "10.5", "不坐了");
         waitFor(() -> "申请已提交".equals(dialogMsg()));
-        JsonObject sent = WalletTestSupport.lastData(server, "applyRefund");
+        JsonObject sent = HdTestSupport.lastData(server, "applyRefund");
         assertEquals("1050", sent.get("orderMoney").getAsString());
-        assertEquals(WalletTestSupport.PHONE, sent.get("uniqueKey").getAsString());
+        assertEquals(HdTestSupport.PHONE, sent.get("uniqueKey").getAsString());
         assertEquals("不坐了", sent.get("refundReason").getAsString());
         HdTestSupport.clickDialog(true);
         assertTrue(a.isFinishing());
@@ -59,8 +59,8 @@ public class ActivityRefundTest {
         RecyclerView rv = r.findViewById(R.id.rv_record);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         // 下拉刷新再次查询
-        JsonObject copy = server.state.getUser(WalletTestSupport.PHONE).refunds.get(0).deepCopy();
-        server.state.getUser(WalletTestSupport.PHONE).refunds.add(copy);
+        JsonObject copy = server.state.getUser(HdTestSupport.PHONE).refunds.get(0).deepCopy();
+        server.state.getUser(HdTestSupport.PHONE).refunds.add(copy);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(r.findViewById(R.id.srl_refresh))).onRefresh();
@@ -69,7 +69,7 @@ public class ActivityRefundTest {
 
     @Test
     public void badAmountEmptyReasonAndTooMuchAreRefused() throws Exception {
-        QrcodeServer server = WalletTestSupport.server(1234);
+        QrcodeServer server = HdTestSupport.wallet(1234);
         ActivityRefund a = openRefund();
         submit(a, "1.234", "原因");
         assertEquals("请填写金额和原因", ShadowToast.getTextOfLatestToast());
@@ -83,7 +83,7 @@ public class ActivityRefundTest {
 
     @Test
     public void recordsEmptyAndFailed() throws Exception {
-        QrcodeServer server = WalletTestSupport.server(1234);
+        QrcodeServer server = HdTestSupport.wallet(1234);
         RefundRecordActivity r = Robolectric.buildActivity(RefundRecordActivity.class).setup().get();
         TextView empty = r.findViewById(R.id.tv_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);

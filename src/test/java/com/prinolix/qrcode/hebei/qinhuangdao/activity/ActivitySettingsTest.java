@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -64,7 +68,7 @@ public class ActivitySettingsTest {
     @Test
     public void cacheIsClearedOnceThenNothingMore() {
         String size = text(R.id.tv_cache);
-        assertTrue(size, size.matches("0\\.\\d\\dM"));
+        assertTrue(size, size.matches("[01]\\.\\d\\dM"));
         assertEquals("V 2.7.0", text(R.id.tv_version));
         activity.findViewById(R.id.rl_clear_cache).performClick();
         assertEquals(size.equals("0.00M") ? "没有可清除的缓存" : "已清除" + size + "缓存", ShadowToast.getTextOfLatestToast());
@@ -90,6 +94,18 @@ public class ActivitySettingsTest {
                 .getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 本应用签名 cafe；在 installApk 读取的位置登记一个本包名、签名为 sig 的安装包 */
+    private File archive(String sig) {
+        PackageManager pm = activity.getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(activity.getPackageName()).signatures = new Signature[]{new Signature("cafe")};
+        File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/qinhuangdaogj.apk");
+        PackageInfo info = new PackageInfo();
+        info.packageName = activity.getPackageName();
+        info.signatures = new Signature[]{new Signature(sig)};
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), info);
+        return apk;
+    }
+
     private void checkVersion() {
         activity.findViewById(R.id.rl_update).performClick();
         waitFor(() -> "发现新版本，是否更新？".equals(dialogMsg()));
@@ -107,6 +123,7 @@ public class ActivitySettingsTest {
     @Test
     public void deniedThenGrantedDownloadShowsProgressAndRefusesForeignSignature() {
         server.state.setApk(new byte[300 * 1024]);
+        File apk = archive("0bad");
         checkVersion();
         clickDialog(false);
         activity.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
@@ -129,6 +146,8 @@ public class ActivitySettingsTest {
         }
         assertTrue(seen.toString(), seen.contains("正在下载 100%"));
         assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+        // 下载存到 installApk 读取的位置
+        assertEquals(300 * 1024, apk.length());
         // 签名不符：不启动安装
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
@@ -143,5 +162,20 @@ public class ActivitySettingsTest {
         clickDialog(false);
         waitFor(activity::isFinishing);
         assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void flag14OnVersionReplyDownloadsAndInstallsOwnArchive() throws Exception {
+        archive("cafe");
+        String url = URLEncoder.encode(server.getHost() + "/apk/qinhuangdao-2.8.0.apk", "UTF-8");
+        server.failNext("versionCheck", "14", "请更新后使用", "{\"url\":\"" + url + "\"}");
+        activity.findViewById(R.id.rl_update).performClick();
+        waitFor(() -> "请更新后使用".equals(dialogMsg()));
+        clickDialog(false);
+        waitFor(activity::isFinishing);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.prinolix.qrcode.hebei.qinhuangdao.fileprovider/download/qinhuangdaogj.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

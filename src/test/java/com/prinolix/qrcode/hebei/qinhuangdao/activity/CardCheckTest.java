@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -102,7 +103,7 @@ public class CardCheckTest {
         submit("李四", ID, "3102000000000001");
         waitFor(() -> shown() instanceof PayTypeFragment && shown().getView() != null);
         assertEquals("5", text(R.id.tv_amount));
-        assertEquals(2, ((ListView) a.findViewById(R.id.lv_paytype)).getAdapter().getCount());
+        assertEquals(4, ((ListView) a.findViewById(R.id.lv_paytype)).getAdapter().getCount());
 
         a.findViewById(R.id.btn_submit_pay).performClick();
         waitFor(() -> a.merchantOrderNo != null);
@@ -120,6 +121,27 @@ public class CardCheckTest {
         assertEquals("支付成功", text(R.id.tv_content));
         a.findViewById(R.id.btn_submit_success).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void unionAlipayNeedsAlipayThenIsCheckedOnReturn() {
+        open(false);
+        submit("李四", ID, "3102000000000001");
+        waitFor(() -> shown() instanceof PayTypeFragment && shown().getView() != null);
+        ListView payTypes = a.findViewById(R.id.lv_paytype);
+        payTypes.performItemClick(payTypes.getAdapter().getView(3, null, payTypes), 3, 3);
+        a.findViewById(R.id.btn_submit_pay).performClick();
+        waitFor(() -> "未安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
+
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(a.getPackageManager()).installPackage(alipay);
+        a.findViewById(R.id.btn_submit_pay).performClick();
+        waitFor(() -> a.merchantOrderNo != null);
+        assertEquals("23", server.lastRequest("unifiedOrder").getAsJsonObject("data").get("payWay").getAsString());
+        ShadowToast.reset();
+        controller.pause().resume();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -149,5 +171,7 @@ public class CardCheckTest {
         TextView row = (TextView) list2.getAdapter().getView(0, null, list2).findViewById(R.id.tv_cardprogress_type);
         assertEquals("敬老卡", row.getText().toString());
         assertEquals("审核通过", ((TextView) list2.getAdapter().getView(0, null, list2).findViewById(R.id.tv_progress)).getText().toString());
+        String date = ((TextView) list2.getAdapter().getView(0, null, list2).findViewById(R.id.tv_submittime)).getText().toString();
+        assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
     }
 }

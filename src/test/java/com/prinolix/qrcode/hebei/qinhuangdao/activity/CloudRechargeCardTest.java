@@ -34,6 +34,8 @@ public class CloudRechargeCardTest {
             + "\"cardAmount\":\"1000&2000&5000&10000&20000&30000\",\"payWay\":["
             + "{\"payWayType\":\"prepay\",\"payWayCode\":\"21\",\"payWayName\":\"银联云闪付\"},"
             + "{\"payWayType\":\"prepay\",\"payWayCode\":\"22\",\"payWayName\":\"支付宝\"},"
+            + "{\"payWayType\":\"prepay\",\"payWayCode\":\"20\",\"payWayName\":\"微信支付\"},"
+            + "{\"payWayType\":\"prepay\",\"payWayCode\":\"23\",\"payWayName\":\"银联支付宝\"},"
             + "{\"payWayType\":\"postpay\",\"payWayCode\":\"00\",\"payWayName\":\"账户余额\"}]}}";
     private static final String CARD = "3104000000000001";
     private QrcodeServer server;
@@ -74,7 +76,7 @@ public class CloudRechargeCardTest {
         GridView grid = a.findViewById(R.id.gvmoney);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("50元", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.tv_money)).getText().toString());
-        assertEquals(2, ((ListView) a.findViewById(R.id.lv_paytype)).getAdapter().getCount());
+        assertEquals(4, ((ListView) a.findViewById(R.id.lv_paytype)).getAdapter().getCount());
 
         fill(CARD, CARD, -1);
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
@@ -102,10 +104,30 @@ public class CloudRechargeCardTest {
         assertTrue(a.isFinishing());
     }
 
+    private void payWith(int position) {
+        ListView payTypes = a.findViewById(R.id.lv_paytype);
+        payTypes.performItemClick(payTypes.getAdapter().getView(position, null, payTypes), position, position);
+    }
+
+    @Test
+    public void wechatOrderIsCheckedOnReturnOtherCodesNotOpen() {
+        payWith(2);
+        fill(CARD, CARD, 1);
+        waitFor(() -> a.merchantOrderNo != null);   // 微信也记下订单号，返回时才能查单
+        server.notifyPaid(a.merchantOrderNo);
+        controller.pause().resume();
+        waitFor(() -> shown() instanceof CloudRechargeSuccessFragment);
+        assertEquals(Long.valueOf(1500 + 2000), server.state.cloudCards.get(CARD));
+
+        setUp();
+        payWith(3);
+        fill(CARD, CARD, 1);
+        waitFor(() -> a.getString(R.string.app_function_notopen).equals(HdTestSupport.dialogMsg()));
+    }
+
     @Test
     public void unpaidAlipayOrderIsSaidSo() {
-        ListView payTypes = a.findViewById(R.id.lv_paytype);
-        payTypes.performItemClick(payTypes.getAdapter().getView(1, null, payTypes), 1, 1);
+        payWith(1);
         fill(CARD, CARD, 0);
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("22", server.lastRequest("unifiedOrder").getAsJsonObject("data").get("payWay").getAsString());
