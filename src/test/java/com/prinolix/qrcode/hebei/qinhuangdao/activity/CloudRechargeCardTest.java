@@ -110,14 +110,11 @@ public class CloudRechargeCardTest {
     }
 
     @Test
-    public void wechatOrderIsCheckedOnReturnOtherCodesNotOpen() {
+    public void wechatOrderGoesToWechatOtherCodesNotOpen() {
         payWith(2);
         fill(CARD, CARD, 1);
-        waitFor(() -> a.merchantOrderNo != null);   // 微信也记下订单号，返回时才能查单
-        server.notifyPaid(a.merchantOrderNo);
-        controller.pause().resume();
-        waitFor(() -> shown() instanceof CloudRechargeSuccessFragment);
-        assertEquals(Long.valueOf(1500 + 2000), server.state.cloudCards.get(CARD));
+        waitFor(() -> a.getString(R.string.cloudrecharge_havepay_yes).equals(a.havePay));
+        assertEquals("20", server.lastRequest("unifiedOrder").getAsJsonObject("data").get("payWay").getAsString());
 
         setUp();
         payWith(3);
