@@ -9,12 +9,15 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.chinaums.pppay.s.b_2;
+import com.google.gson.Gson;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.common.PayUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.common.ToastUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.json.JsonUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.LoadQrcodeParamBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.QrcodeStatusBean;
+import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.UnionAlipayBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.payunity.AlipayBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.payunity.OrderStatusBean;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.payunity.UnionBean;
@@ -24,6 +27,8 @@ import com.prinolix.qrcode.hebei.qinhuangdao.request.CardInfoPresenter;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.OrderQueryPresenter;
 import com.prinolix.qrcode.hebei.qinhuangdao.request.UnifiedOrderPresenter;
 import com.prinolix.qrcode.hebei.qinhuangdao.toolbean.PaytypePrepayBean;
+import com.prinolix.qrcode.hebei.qinhuangdao.util.AppConfigManager;
+import com.prinolix.qrcode.hebei.qinhuangdao.util.Logger;
 import com.prinolix.qrcode.hebei.qinhuangdao.view.adapter.PaypursePaytypeLvAdapter;
 
 import java.math.BigDecimal;
@@ -104,6 +109,10 @@ public class ActivityPayPurse extends NormalTitleActivity implements CardInfoPre
         });
         btnSubmit.setOnClickListener(v -> requestPay());
 
+        queryCardInfo();
+    }
+
+    private void queryCardInfo() {
         showProgress();
         new CardInfoPresenter(this, this).queryCardInfo2(sharePreferenceLogin.getLoginPhone(), qrcodeParam.getCityQrParamConfig().getQrPayType());
     }
@@ -177,7 +186,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements CardInfoPre
                 checkAllUpadate(responseCode, list);
                 return;
             }
-            // 按支付方式把支付参数交给对应渠道：21/24 银联 tn，22 支付宝 orderStr，20 微信
+            // 按支付方式把支付参数交给对应渠道：21/24 银联 tn，22 支付宝 orderStr，20 微信，23 银联商务支付宝
             if (payWayCode.equals("21") || payWayCode.equals("24")) {
                 UnionBean unionBean = (UnionBean) JsonUtil.fromJson(list.get(2), new UnionBean());
                 merchantOrderNo = unionBean.getMerchantOderNo();
@@ -193,6 +202,20 @@ public class ActivityPayPurse extends NormalTitleActivity implements CardInfoPre
                 merchantOrderNo = weichatBean.getMerchantOderNo();
                 waitingPayReturn = true;
                 PayUtil.startWechatPay(this, weichatBean);
+            } else if (payWayCode.equals("23")) {
+                if (!AppConfigManager.isAlipayInstalled(this)) {
+                    ToastUtil.show(this, "未安装支付宝");
+                    return;
+                }
+                UnionAlipayBean unionAlipayBean = (UnionAlipayBean) JsonUtil.fromJson(list.get(2), new UnionAlipayBean());
+                merchantOrderNo = unionAlipayBean.getMerchantOderNo();
+                waitingPayReturn = true;
+                PayUtil.startUnionAlipay(this, new Gson().toJson(unionAlipayBean.getPayParam()), new b_2() {
+                    @Override
+                    public void a(String resultCode, String merchantOrderId) {
+                        Logger.logMessage("银联支付宝 resultCode: " + resultCode);
+                    }
+                });
             } else {
                 showExceptionAlertDialog(getString(R.string.app_function_notopen));
             }
@@ -217,6 +240,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements CardInfoPre
                 OrderStatusBean statusBean = (OrderStatusBean) JsonUtil.fromJson(list.get(2), new OrderStatusBean());
                 if ("01".equals(statusBean.getOrderStatus())) {
                     tvPayStatus.setText(R.string.paypurse_status_paid);
+                    queryCardInfo();
                 } else {
                     tvPayStatus.setText(R.string.paypurse_status_notpaid);
                 }

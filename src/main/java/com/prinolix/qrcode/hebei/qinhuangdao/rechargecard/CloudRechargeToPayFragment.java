@@ -167,7 +167,7 @@ public class CloudRechargeToPayFragment extends Fragment implements UnifiedOrder
 
     private void launchPayment(ArrayList<String> resultList) {
         // The pay-type code decides how resultList.get(2) is parsed: "21" union pay, "22" Alipay,
-        // "20" WeChat. Only the first two record merchantOrderNo.
+        // "20" WeChat. Each records merchantOrderNo for the check on return.
         if(payTypeAdapter.getPaytypeCode().equals("21")){
             //银联
             UnionBean unionBean = new UnionBean();
@@ -184,6 +184,7 @@ public class CloudRechargeToPayFragment extends Fragment implements UnifiedOrder
             //微信
             WeichatBean weichatBean = new WeichatBean();
             weichatBean = (WeichatBean) JsonUtil.fromJson(resultList.get(2), weichatBean);
+            activity.merchantOrderNo = weichatBean.getMerchantOderNo();
             PayUtil.startWechatPay(activity,weichatBean);
         }else{
             // Any other pay-type code is reported as a function not yet open.

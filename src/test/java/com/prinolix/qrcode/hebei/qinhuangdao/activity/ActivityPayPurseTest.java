@@ -3,7 +3,9 @@ package com.prinolix.qrcode.hebei.qinhuangdao.activity;
 import static com.prinolix.qrcode.hebei.qinhuangdao.HdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -71,6 +73,7 @@ public class ActivityPayPurseTest {
         controller.pause().resume();
         waitFor(() -> "支付成功".equals(text(R.id.tv_pay_status)));
         assertEquals(5000, server.state.getUser(HdTestSupport.PHONE).balance);
+        waitFor(() -> "50.00".equals(text(R.id.tv_balance)));   // 余额行随之更新
     }
 
     @Test
@@ -83,6 +86,24 @@ public class ActivityPayPurseTest {
         assertEquals("20", HdTestSupport.lastData(server, "unifiedOrder").get("payWay").getAsString());
         controller.pause().resume();
         waitFor(() -> "未支付".equals(text(R.id.tv_pay_status)));
+    }
+
+    @Test
+    public void unionAlipayNeedsAlipayThenIsCheckedOnReturn() {
+        open();
+        ((RadioButton) a.findViewById(R.id.rb_money_50)).setChecked(true);
+        ((ListView) a.findViewById(R.id.lv_paytype)).performItemClick(null, 3, 3);
+        a.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "未安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
+
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(a.getPackageManager()).installPackage(alipay);
+        String order = pay(3);
+        assertEquals("23", HdTestSupport.lastData(server, "unifiedOrder").get("payWay").getAsString());
+        controller.pause().resume();
+        waitFor(() -> "未支付".equals(text(R.id.tv_pay_status)));
+        assertEquals(order, HdTestSupport.lastData(server, "queryOrder").get("selectPram").getAsString());
     }
 
     @Test

@@ -110,11 +110,15 @@ public class CloudRechargeCardTest {
     }
 
     @Test
-    public void wechatOrderGoesToWechatOtherCodesNotOpen() {
+    public void wechatOrderIsCheckedOnReturnOtherCodesNotOpen() {
         payWith(2);
         fill(CARD, CARD, 1);
-        waitFor(() -> a.getString(R.string.cloudrecharge_havepay_yes).equals(a.havePay));
+        waitFor(() -> a.merchantOrderNo != null);   // 微信也记下订单号，返回时才能查单
         assertEquals("20", server.lastRequest("unifiedOrder").getAsJsonObject("data").get("payWay").getAsString());
+        server.notifyPaid(a.merchantOrderNo);
+        controller.pause().resume();
+        waitFor(() -> shown() instanceof CloudRechargeSuccessFragment);
+        assertEquals(Long.valueOf(1500 + 2000), server.state.cloudCards.get(CARD));
 
         setUp();
         payWith(3);
