@@ -1,4 +1,4 @@
-// Stand-in for the app's server (http://qrcode-server.example/AppServer/): the JDK's HTTP server on
+// Stand-in for the app's server (https://qrcode-server.example/AppServer/): the JDK's HTTP server on
 // 127.0.0.1, routing by QrcodeService path + head.cmdType, replying Ack JSON; state in QrcodeServerState.
 package com.prinolix.qrcode.server;
 

@@ -208,8 +208,7 @@ public final class BankCardAdapter extends BaseAdapter{
 					showN = "(" + showN + ")";
 				}
 				// cardType must be non-null for cards in this default branch, or equals throws. A
-				// category other than credit, debit or "8" leaves the previous row's text in
-				// place.
+				// category other than credit, debit or "8" shows the bank name alone.
 				if (cardcategory.equals("1") || cardcategory.equalsIgnoreCase("c")) {
 					holder.nameAndTypeText.setText(bankName
 					        + context.getResources().getString(ResourceIds.ppplugin_add_card_supportcard_credit) + showN);
@@ -219,6 +218,8 @@ public final class BankCardAdapter extends BaseAdapter{
 				}
 				else if (cardcategory.equals("8")) {
 					holder.nameAndTypeText.setText(bankName + "全民花" + showN);
+				} else {
+					holder.nameAndTypeText.setText(bankName + showN);
 				}
 				if(couponMap!=null&&couponMap.containsKey(cards.get(position).cardNum)){
 					
@@ -256,8 +257,11 @@ public final class BankCardAdapter extends BaseAdapter{
 			}
 		} else {
 			holder.arrowImage.setVisibility(View.GONE);
-			holder.nameAndTypeText.setTextColor(context.getResources().getColor(ColorIds.black_282626));
-			holder.tailText.setTextColor(context.getResources().getColor(ColorIds.black_282626));
+			// A balance row greyed above as insufficient keeps its grey.
+			if (holder.balanceAbleLayout.getVisibility() != View.VISIBLE) {
+				holder.nameAndTypeText.setTextColor(context.getResources().getColor(ColorIds.black_282626));
+				holder.tailText.setTextColor(context.getResources().getColor(ColorIds.black_282626));
+			}
 		}
 
 		return convertView;

@@ -125,6 +125,7 @@ public class FastPayBridge {
                 String key = (String) iter.next();
                 extras.putString(key, argsMap.get(key));
             }
+            extras.putString("errCode", errorCode);
             Intent intent = new Intent(appContext, QuickPayService.class);
             intent.putExtra("pay_result", extras);
             appContext.startService(intent);

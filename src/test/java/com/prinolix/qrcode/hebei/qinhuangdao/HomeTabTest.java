@@ -20,9 +20,11 @@ import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityLogin;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMain;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMypurse;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityNewsAndAdvertiseWeb;
+import com.prinolix.qrcode.hebei.qinhuangdao.fragment.HomeFragment;
 import com.prinolix.qrcode.hebei.qinhuangdao.parent.BaseRecyclerAdapter;
 import com.prinolix.qrcode.hebei.qinhuangdao.toolbean.IndexBean;
 import com.prinolix.qrcode.server.QrcodeServer;
+import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +151,17 @@ public class HomeTabTest {
         layout();
         assertEquals(View.GONE, main.findViewById(R.id.iv_topcard).getVisibility());
         assertEquals(0, main.findViewById(R.id.indicator_line).getWidth());
+    }
+
+    @Test
+    public void newsReplyWithoutContentListShowsNoNews() throws Exception {
+        start();
+        QueryNewsListAckBody body = new QueryNewsListAckBody();
+        body.setContentList(null); // "contentList":null from the server
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) ((HomeFragment) f).showNewsList(body);
+        }
+        assertEquals(0, news().getAdapter().getItemCount());
     }
 
     @Test

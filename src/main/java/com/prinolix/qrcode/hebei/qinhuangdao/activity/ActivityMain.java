@@ -95,10 +95,10 @@ public class ActivityMain extends ParentActivity implements View.OnClickListener
                     dialog.tvContent.setHighlightColor(Color.TRANSPARENT);
 
                     dialog.btnAgree.setOnClickListener(v -> {
-                        agreeAndDismiss(dialog, v);
+                        confirmAgree(dialog, v);
                     });
                     dialog.btnDisagree.setOnClickListener(v -> {
-                        confirmAgree(dialog, v);
+                        agreeAndDismiss(dialog, v);
                     });
                     dialog.showDialog(ActivityMain.this);
                 }

@@ -87,6 +87,7 @@ public class RefundRecordActivity extends NormalTitleActivity implements RefundR
                     // While the refresh layout is hidden, the list reloads only through onStart.
                     refreshLayout.setVisibility(View.GONE);
                     tvEmpty.setVisibility(View.VISIBLE);
+                    tvEmpty.setText(R.string.refund_record_empty);
                 } else {
                     recordList.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.VISIBLE);
@@ -96,7 +97,8 @@ public class RefundRecordActivity extends NormalTitleActivity implements RefundR
                 }
             }
         } catch (Exception e) {
-            // parse failures are ignored
+            // A reply that does not parse is a service error, as a missing list is.
+            ToastUtil.showToast(this, "服务异常");
         }
     }
 

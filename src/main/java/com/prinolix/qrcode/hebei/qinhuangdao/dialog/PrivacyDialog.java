@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 
 /**
- * 隐私政策与用户协议弹窗。按钮由调用方设置：btnDisagree 为“同意并继续”，btnAgree 只关闭弹窗
+ * 隐私政策与用户协议弹窗。按钮由调用方设置：btnAgree 为“同意并继续”，btnDisagree 只关闭弹窗
  */
 public class PrivacyDialog {
     public TextView tvContent;
@@ -25,8 +25,8 @@ public class PrivacyDialog {
         dialog.setContentView(R.layout.dialog_privacy);
         dialog.setCancelable(false);
         tvContent = dialog.findViewById(R.id.tv_privacy_content);
-        btnAgree = dialog.findViewById(R.id.btn_privacy_close);
-        btnDisagree = dialog.findViewById(R.id.btn_privacy_confirm);
+        btnAgree = dialog.findViewById(R.id.btn_privacy_confirm);
+        btnDisagree = dialog.findViewById(R.id.btn_privacy_close);
         checkBox = dialog.findViewById(R.id.cb_privacy);
     }
 

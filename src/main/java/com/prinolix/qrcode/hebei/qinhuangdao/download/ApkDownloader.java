@@ -63,6 +63,10 @@ public class ApkDownloader {
                 String savePath = createDownloadDir(Environment.DIRECTORY_DOWNLOADS);
                 try {
                     is = response.body().byteStream();
+                    // 非 2xx 的应答体不是安装包，不存盘
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(savePath, "qinhuangdaogj.apk");
                     fos = new FileOutputStream(file);
@@ -72,7 +76,9 @@ public class ApkDownloader {
                         sum += len;
                         int progress = (int) (sum * 1.0f / total * 100);
 
-                        callback.onDownloading(progress);
+                        // 没有 Content-Length 时 total 为 -1，进度无从计算
+                        if (total > 0)
+                            callback.onDownloading(progress);
                     }
                     fos.flush();
                     // 下载完成

@@ -1,6 +1,7 @@
 package com.prinolix.qrcode.hebei.qinhuangdao.fragment;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class CardCarefulFragment extends Fragment implements CardCarefulTask.Car
     private void initViews() {
         nameEdit = (EditText) rootView.findViewById(R.id.et_cradcareful_name);
         idCardEdit = (EditText) rootView.findViewById(R.id.et_cradcareful_idcard);
-        idCardEdit.setKeyListener(new AcceptedCharsKeyListener(-1, "1234567890Xx"));
+        idCardEdit.setKeyListener(new AcceptedCharsKeyListener(InputType.TYPE_CLASS_TEXT, "1234567890Xx"));
         cardEdit = (EditText) rootView.findViewById(R.id.et_cradcareful_card);
         submitButton = (Button) rootView.findViewById(R.id.btn_submit);
     }

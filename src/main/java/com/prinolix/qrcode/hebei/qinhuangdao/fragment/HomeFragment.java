@@ -301,7 +301,7 @@ public class HomeFragment extends BaseBindFragment<FragmentHomeBinding> implemen
         // Cleared first, so a refresh replaces the list instead of appending to it.
         newsList.clear();
         ArrayList<QueryNewsListItem> newsListItems = response.getContentList();
-        for (int i = 0; i < newsListItems.size(); i++) {
+        for (int i = 0; newsListItems != null && i < newsListItems.size(); i++) {
             TrueNewsBean bean = new TrueNewsBean();
             bean.setContentid(newsListItems.get(i).getContentId());
             bean.setTitle(newsListItems.get(i).getContentName());

@@ -793,7 +793,7 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
                 }
             });
         } catch (Exception e){
-            dissmissProgress();
+            downloadProgressView.dissmiss();
             ToastUtil.show(this,"更新失败");
             finish();
         }

@@ -44,7 +44,7 @@ public class ApplyQrcodeTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Observable<String> observable = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/").applyQrCard(head, requestBody);
+                Observable<String> observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").applyQrCard(head, requestBody);
                 observable.subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -45,7 +45,7 @@ public class ApplyRefundTask {
         int orderMoney = (int) Math.round(money2);
         final ApplyRefundBody applyRefundBody = new ApplyRefundBody(orderMoney + "", uniqueKey, refundReason);
         parentActivity.showProgress();
-        Observable observable = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/").applyRefund(head, applyRefundBody);
+        Observable observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").applyRefund(head, applyRefundBody);
         observable.subscribeOn(Schedulers.io()).observeOn((AndroidSchedulers.mainThread())).subscribe(new Observer<Ack>() {
             @Override
             public void onSubscribe(Disposable d) {

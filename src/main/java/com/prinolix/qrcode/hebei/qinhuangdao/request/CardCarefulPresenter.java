@@ -42,7 +42,7 @@ public class CardCarefulPresenter {
         QueryCardCarefulRequestBody requestBody = new QueryCardCarefulRequestBody();
         new Thread(new Runnable() {
             public void run() {
-                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/");
+                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/");
                 qrcodeRequest.queryCardCareful(head, requestBody).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

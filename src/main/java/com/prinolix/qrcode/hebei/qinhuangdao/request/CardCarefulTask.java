@@ -49,7 +49,7 @@ public class CardCarefulTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Observable<String> observable = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/").cardCareful(head, requestBody);
+                Observable<String> observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").cardCareful(head, requestBody);
                 observable.subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

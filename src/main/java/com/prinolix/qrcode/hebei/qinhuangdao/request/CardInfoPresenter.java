@@ -44,7 +44,7 @@ public class CardInfoPresenter {
         requestBody.setQrPayType(qrPayType);
         new Thread(new Runnable() {
             public void run() {
-                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/");
+                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/");
                 qrcodeRequest.queryCardInfo(head, requestBody).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

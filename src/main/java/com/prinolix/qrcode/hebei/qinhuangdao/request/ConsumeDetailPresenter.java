@@ -46,7 +46,7 @@ public class ConsumeDetailPresenter {
         requestBody.setQrCardNo(qrCardNo);
         new Thread(new Runnable() {
             public void run() {
-                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/");
+                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/");
                 qrcodeRequest.consumeDetailQuery(head, requestBody).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -39,7 +39,7 @@ public class HomeBannerPresenter {
         requestBody.setType(type);
         new Thread(new Runnable() {
             public void run() {
-                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/");
+                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/");
                 qrcodeRequest.queryNewsList(head, requestBody).subscribe(new Observer<QueryNewsListAckBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {

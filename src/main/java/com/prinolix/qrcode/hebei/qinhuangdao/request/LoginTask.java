@@ -42,7 +42,7 @@ public class LoginTask {
         new Thread(new Runnable() {
            @Override
            public void run() {
-               Observable<String> observable = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/").login(head, loginRequestBody);
+               Observable<String> observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").login(head, loginRequestBody);
                observable.subscribe(new Observer<String>() {
                    @Override
                    public void onSubscribe(Disposable d) {

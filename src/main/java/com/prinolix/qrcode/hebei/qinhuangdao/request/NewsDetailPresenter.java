@@ -39,7 +39,7 @@ public class NewsDetailPresenter {
         requestBody.setContentId( contentId );
         new Thread(new Runnable() {
             public void run() {
-                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/");
+                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/");
                 qrcodeRequest.queryNewsDetail(head, requestBody).subscribe(new Observer<QueryNewsContentAckBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {

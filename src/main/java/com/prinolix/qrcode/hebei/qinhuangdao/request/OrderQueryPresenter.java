@@ -45,7 +45,7 @@ public class OrderQueryPresenter {
         requestBody.setSelectPram(selectPram);;//查询参数
         new Thread(new Runnable() {
             public void run() {
-                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/");
+                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/");
                 qrcodeRequest.queryOder(head, requestBody).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

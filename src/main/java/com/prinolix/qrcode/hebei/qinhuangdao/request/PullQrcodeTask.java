@@ -47,7 +47,7 @@ public class PullQrcodeTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Observable<String> observable = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/").pullQrcode(head, requestBody);
+                Observable<String> observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").pullQrcode(head, requestBody);
                 observable.subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

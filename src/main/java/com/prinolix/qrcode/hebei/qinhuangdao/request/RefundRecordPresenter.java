@@ -40,7 +40,7 @@ public class RefundRecordPresenter {
         GetRefundRecordBody requestBody = new GetRefundRecordBody(orderNo);
         new Thread(new Runnable() {
             public void run() {
-                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/");
+                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/");
                 qrcodeRequest.getRefundRecord(head, requestBody).subscribe(new Observer<Ack>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -50,7 +50,7 @@ public class UnifiedOrderPresenter {
         requestBody.setBalance(balance);//读到的卡内余额
         new Thread(new Runnable() {
             public void run() {
-                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/");
+                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/");
                 qrcodeRequest.unifiedOrder(head, requestBody).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -112,7 +112,7 @@ public class UnifiedOrderPresenter {
         requestBody.setPlateOrderId(plateOrderId);//平台订单号
         new Thread(new Runnable() {
             public void run() {
-                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/");
+                QrcodeRequest qrcodeRequest = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/");
                 qrcodeRequest.unifiedOrder(head, requestBody).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

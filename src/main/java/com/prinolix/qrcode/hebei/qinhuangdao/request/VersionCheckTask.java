@@ -38,7 +38,7 @@ public class VersionCheckTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Observable<String> observable = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/").versionCheck(head);
+                Observable<String> observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").versionCheck(head);
                 observable.subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -32,7 +32,7 @@ fun String.splitByLen(len: Int): ArrayList<String> {
 fun String.subByte(startByte: Int, endByte: Int): String {
     if (this.length % 2 != 0)
         throw IllegalArgumentException("only support even length")
-    if (startByte > this.toByteArray().size)
+    if (startByte > this.toByteArray().size / 2)
         throw IllegalArgumentException("startByte out of range")
     // For hex digits, size/2 is the byte count. An endByte at or past it returns the rest, e.g.
     // "A1B2C3".subByte(1, 2) is "B2".

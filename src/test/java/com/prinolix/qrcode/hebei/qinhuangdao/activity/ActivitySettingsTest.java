@@ -165,6 +165,19 @@ public class ActivitySettingsTest {
     }
 
     @Test
+    public void notFoundDownloadSavesNoArchive() {
+        File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/qinhuangdaogj.apk");
+        apk.delete();
+        server.failNext("versionCheck", "01", "成功", "{\"version\":28,\"url\":\"" + server.getHost() + "/apk/none.apk\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        checkVersion();
+        clickDialog(false);
+        waitFor(activity::isFinishing);
+        assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(apk.exists());
+    }
+
+    @Test
     public void flag14OnVersionReplyDownloadsAndInstallsOwnArchive() throws Exception {
         archive("cafe");
         String url = URLEncoder.encode(server.getHost() + "/apk/qinhuangdao-2.8.0.apk", "UTF-8");

@@ -38,7 +38,7 @@ public class LoadQrcodeParamRequest {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Observable<String> observable = QrcodeRequest.Companion.getInstance("http://qrcode-server.example/AppServer/").loadQrcodeParam(head);
+                Observable<String> observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").loadQrcodeParam(head);
                 observable.subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -62,8 +62,7 @@ public class CardcarefulrecordsLvAdapter extends BaseAdapter {
             viewHolder.tvTips = (TextView) convertView.findViewById(R.id.tv_tips);
         }
 
-        // Only these four types set text, so any other type leaves the label showing whatever text
-        // a recycled row last had.
+        // Any other type clears the label, so a recycled row does not keep the last record's text.
         if (model.getType().equals("LOVE")) {
             viewHolder.tvType.setText("爱心卡");
         } else if (model.getType().equals("OLD")) {
@@ -72,6 +71,8 @@ public class CardcarefulrecordsLvAdapter extends BaseAdapter {
             viewHolder.tvType.setText("家属卡");
         } else if (model.getType().equals("ARMY")) {
             viewHolder.tvType.setText("拥军卡");
+        } else {
+            viewHolder.tvType.setText("");
         }
         viewHolder.tvCardNo.setText(model.getCardNo());
         viewHolder.tvTime.setText(DateFormatter.formatDate(model.getSubmitDate()));
