@@ -77,7 +77,7 @@ public class FastPayBridge {
         return true;
     }
 
-    public static FastPayBridge create2(Context context, Handler handler, WebView webView) {
+    public static FastPayBridge create(Context context, Handler handler, WebView webView) {
         return new FastPayBridge(context, handler, webView);
     }
 

@@ -28,7 +28,7 @@ public class ScanCodePayWebViewActivity extends Activity {
         }
         webView = new ScanCodePayWebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(FastPayBridge.create2(this, new Handler(), webView), "ppplugin");
+        webView.addJavascriptInterface(FastPayBridge.create(this, new Handler(), webView), "ppplugin");
         setContentView(webView);
         String url = getIntent().getStringExtra("url");
         if (url != null) {

@@ -36,7 +36,7 @@ public class FastPayBridgeTest {
     public void payResultReachesPageCallback() throws Exception {
         try (PaymentFrontServer front = PaymentFrontServer.start()) {
             ScanCodePayWebViewActivity page = openPage();
-            FastPayBridge bridge = FastPayBridge.create2(page, new Handler(Looper.getMainLooper()), page.webView);
+            FastPayBridge bridge = FastPayBridge.create(page, new Handler(Looper.getMainLooper()), page.webView);
             bridge.payWithFastPay("{\"orderId\":\"A1\",\"sessionToken\":\"t1\"}", "window.app.onPay");
 
             Intent payIntent = shadowOf(page).getNextStartedActivity();
@@ -77,7 +77,7 @@ public class FastPayBridgeTest {
     @Test
     public void pluginFinishStartsQuickPayService() {
         ScanCodePayWebViewActivity page = openPage();
-        FastPayBridge.create2(page, new Handler(Looper.getMainLooper()), page.webView);
+        FastPayBridge.create(page, new Handler(Looper.getMainLooper()), page.webView);
         FastPayBridge.pppayPluginFinish("{\"resultStatus\":\"1001\"}", "1001");
         Intent svc = shadowOf(app).getNextStartedService();
         assertEquals(QuickPayService.class.getName(), svc.getComponent().getClassName());

@@ -39,7 +39,7 @@ public class ActivityCardCarefulrecords extends NormalTitleActivity implements C
         adapter = new CardcarefulrecordsLvAdapter(this, reviewList);
         recordsList.setAdapter(adapter);
         showProgress();
-        new CardCarefulPresenter(this, this).queryCardCareful2();
+        new CardCarefulPresenter(this, this).queryCardCareful();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ActivityConsumrecords extends NormalTitleActivity implements CardIn
         adapter = new ConsumrecordsLvAdapter(this, records);
         lvRecords.setAdapter(adapter);
         showProgress();
-        new CardInfoPresenter(this, this).queryCardInfo2(sharePreferenceLogin.getLoginPhone(), qrcodeParam.getCityQrParamConfig().getQrPayType());
+        new CardInfoPresenter(this, this).queryCardInfo(sharePreferenceLogin.getLoginPhone(), qrcodeParam.getCityQrParamConfig().getQrPayType());
     }
 
     @Override

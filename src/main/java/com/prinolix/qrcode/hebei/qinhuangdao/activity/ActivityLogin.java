@@ -56,7 +56,7 @@ public class ActivityLogin extends NormalTitleActivity implements View.OnClickLi
         }
         if (v.getId() == R.id.btn_get_code) {
             showProgress();
-            new QuerySmsTask(this, this).querySms2(phone);
+            new QuerySmsTask(this, this).querySms(phone);
         } else if (v.getId() == R.id.btn_login) {
             String code = etCode.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
@@ -64,7 +64,7 @@ public class ActivityLogin extends NormalTitleActivity implements View.OnClickLi
                 return;
             }
             showProgress();
-            new LoginTask(this, this).login2(phone, code);
+            new LoginTask(this, this).login(phone, code);
         }
     }
 

@@ -76,7 +76,7 @@ public class ActivityMypurse extends BaseBindActivity<ActivityMypurseBinding> im
         CardInfoPresenter p = new CardInfoPresenter(ActivityMypurse.this, ActivityMypurse.this);
         // Runs on every onStart, so the balance is fetched again whenever the page comes back into
         // view. The stored parameters must include cityQrParamConfig.
-        p.queryCardInfo2(sharePreferenceLogin.getLoginPhone(), qrcodeParam.getCityQrParamConfig().getQrPayType());
+        p.queryCardInfo(sharePreferenceLogin.getLoginPhone(), qrcodeParam.getCityQrParamConfig().getQrPayType());
     }
 
     @Override

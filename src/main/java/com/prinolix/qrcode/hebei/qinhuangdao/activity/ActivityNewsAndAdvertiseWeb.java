@@ -180,7 +180,7 @@ public class ActivityNewsAndAdvertiseWeb extends NormalTitleActivity implements 
      * 请求新闻详情
      */
     private void requestContent() {
-        new NewsDetailPresenter(this, this).queryNewsDetail2(contentId);
+        new NewsDetailPresenter(this, this).queryNewsDetail(contentId);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements CardInfoPre
 
     private void queryCardInfo() {
         showProgress();
-        new CardInfoPresenter(this, this).queryCardInfo2(sharePreferenceLogin.getLoginPhone(), qrcodeParam.getCityQrParamConfig().getQrPayType());
+        new CardInfoPresenter(this, this).queryCardInfo(sharePreferenceLogin.getLoginPhone(), qrcodeParam.getCityQrParamConfig().getQrPayType());
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ActivityQrcode extends NormalTitleActivity implements CardInfoPrese
      */
     public void reloadQrcodeStatus() {
         showProgress();
-        new CardInfoPresenter(this, this).queryCardInfo2(sharePreferenceLogin.getLoginPhone(), loadQrcodeParamBean.getCityQrParamConfig().getQrPayType());
+        new CardInfoPresenter(this, this).queryCardInfo(sharePreferenceLogin.getLoginPhone(), loadQrcodeParamBean.getCityQrParamConfig().getQrPayType());
     }
 
     /**
@@ -64,7 +64,7 @@ public class ActivityQrcode extends NormalTitleActivity implements CardInfoPrese
     public void refreshQrcode() {
         showProgress();
         QrcodeStatusBean.BindWayBean bindWay = qrcodeStatusBean.getBindWay().get(0);
-        new PullQrcodeTask(this, this).pullQrcode2(sharePreferenceLogin.getLoginPhone(), qrcodeStatusBean.getPlatformUserId(),
+        new PullQrcodeTask(this, this).pullQrcode(sharePreferenceLogin.getLoginPhone(), qrcodeStatusBean.getPlatformUserId(),
                 qrcodeStatusBean.getQrCardNo(), bindWay.getPayWayCode());
     }
 

@@ -70,7 +70,7 @@ public class ActivityRefund extends NormalTitleActivity implements ApplyRefundTa
                 showDialogBySure("最大可退金额为：" + balance + "元");
                 return;
             }
-            applyRefundTask.applyRefund2(money, sharePreferenceLogin.getLoginPhone(), reason);
+            applyRefundTask.applyRefund(money, sharePreferenceLogin.getLoginPhone(), reason);
         });
     }
 

@@ -110,7 +110,7 @@ public class ActivitySettings extends NormalTitleActivity implements OnClickList
         } else if (id == R.id.rl_update) {
             // Progress stays up until onSuccess or onFailure dismisses it.
             showProgress();
-            new VersionCheckTask(this, this).versionCheck2();
+            new VersionCheckTask(this, this).versionCheck();
         } else if (id == R.id.rl_unsingn) {
             showDialogByCancelSure("确定是否注销账号？", null, () -> {
                 logoutAccount();

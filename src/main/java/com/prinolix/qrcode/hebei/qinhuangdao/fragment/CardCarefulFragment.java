@@ -103,7 +103,7 @@ public class CardCarefulFragment extends Fragment implements CardCarefulTask.Car
         }
 
         activity.showProgress();
-        new CardCarefulTask(activity, this).cardCareful2(activity.isOldCard, name, idCard, cardNo);
+        new CardCarefulTask(activity, this).cardCareful(activity.isOldCard, name, idCard, cardNo);
     }
 
     @Override

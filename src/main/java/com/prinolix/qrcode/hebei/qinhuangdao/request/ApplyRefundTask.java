@@ -26,7 +26,7 @@ public class ApplyRefundTask {
     }
 
 
-    public void applyRefund2(String amount, String uniqueKey, String refundReason) {
+    public void applyRefund(String amount, String uniqueKey, String refundReason) {
 
         final Head head = new Head();
         head.setAppId("YOUR_APP_ID");

@@ -30,7 +30,7 @@ public class CardCarefulPresenter {
     /**
      * 查询用户年审
      */
-    public void queryCardCareful2(){
+    public void queryCardCareful(){
         Head head = new Head();
         head.setAppId("YOUR_APP_ID");// 请求客户端ID
         head.setAppVersion(((ParentActivity) activity).getLocalVersionName());// 客户端版本

@@ -27,7 +27,7 @@ public class CardCarefulTask {
     }
 
 
-    public void cardCareful2(boolean isOld, String name, String idcard, String savingCardId) {
+    public void cardCareful(boolean isOld, String name, String idcard, String savingCardId) {
 
         final Head head = new Head();
         head.setAppId("YOUR_APP_ID");

@@ -30,7 +30,7 @@ public class CardInfoPresenter {
     /**
      * 用户二维码状态查询
      */
-    public void queryCardInfo2(String phoneNum, String qrPayType){
+    public void queryCardInfo(String phoneNum, String qrPayType){
         Head head = new Head();
         head.setAppId("YOUR_APP_ID");// 请求客户端ID
         head.setAppVersion(((ParentActivity) activity).getLocalVersionName());// 客户端版本

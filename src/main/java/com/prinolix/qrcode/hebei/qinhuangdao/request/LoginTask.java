@@ -27,7 +27,7 @@ public class LoginTask {
     }
 
 
-    public void login2(String phoneNum,String checkCode) {
+    public void login(String phoneNum,String checkCode) {
 
         final Head head = new Head();
         head.setAppId("YOUR_APP_ID");

@@ -26,7 +26,7 @@ public class NewsDetailPresenter {
         paramBean = (LoadQrcodeParamBean) JsonUtil.fromJson(((ParentActivity) activity).sharePreferenceParam.getParamInfos(), paramBean);
     }
 
-    public void queryNewsDetail2(String contentId){
+    public void queryNewsDetail(String contentId){
         Head head = new Head();
         head.setAppId("YOUR_APP_ID");// 请求客户端ID
         head.setAppVersion(((ParentActivity) activity).getLocalVersionName());// 客户端版本

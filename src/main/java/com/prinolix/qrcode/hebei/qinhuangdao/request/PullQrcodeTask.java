@@ -28,7 +28,7 @@ public class PullQrcodeTask {
     }
 
 
-    public void pullQrcode2(String phoneNum, String platformUserId, String qrCardNo, String payWay) {
+    public void pullQrcode(String phoneNum, String platformUserId, String qrCardNo, String payWay) {
 
         final Head head = new Head();
         head.setAppId("YOUR_APP_ID");

@@ -29,7 +29,7 @@ public class QuerySmsTask {
     }
 
 
-    public void querySms2(String phoneNum) {
+    public void querySms(String phoneNum) {
 
         final Head head = new Head();
         head.setAppId("YOUR_APP_ID");

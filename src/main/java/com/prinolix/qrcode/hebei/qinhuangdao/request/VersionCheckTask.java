@@ -27,7 +27,7 @@ public class VersionCheckTask {
     }
 
 
-    public void versionCheck2() {
+    public void versionCheck() {
 
         final Head head = new Head();
         head.setAppId("YOUR_APP_ID");

@@ -20,7 +20,7 @@ public class ConfigStore {
     public static void putObject(String key, Object clazz) {
         // Stored as Gson JSON; reading it back needs the same class so the field names line up.
         String json = gson.toJson(clazz);
-        putString2(key, json);
+        putString(key, json);
     }
 
     public static void saveAdConfig(AdConfigBean adConfig) {
@@ -60,7 +60,7 @@ public class ConfigStore {
         return prefs;
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // apply() writes to disk in the background and returns at once.
         getEditor().putString(key, value).apply();
     }

@@ -16,7 +16,7 @@ class Request : Base() {
         return RSASecurityServerUtil.sign("data=" + mGson.toJson(data) + "&head=" + mGson.toJson(head), thePriKey)
     }
 
-    fun generateSign1(fileName: String) : String {
+    fun generateFileNameSign(fileName: String) : String {
         // Uses the inherited key, not a caller-supplied one.
         return RSASecurityServerUtil.sign("fileName=" + fileName, priKey)
     }
