@@ -31,9 +31,9 @@ public interface BankService extends IInterface {
 				return null;
 			}
 
-			IInterface localIInterface = obj.queryLocalInterface("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
-			if ((localIInterface != null) && ((localIInterface instanceof BankService))) {
-				return (BankService) localIInterface;
+			IInterface local = obj.queryLocalInterface("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
+			if (local instanceof BankService) {
+				return (BankService) local;
 			}
 			
 			return new Proxy(obj);
@@ -52,25 +52,21 @@ public interface BankService extends IInterface {
 
 			@Override
 			public final boolean isServiceReady() throws RemoteException {
-				boolean result = true;
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				// The remote side encodes the boolean as an int: zero is false, any other value is
 				// true.
 				try {
-					localParcel1.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
-					this.remote.transact(4, localParcel1, localParcel2, 0);
+					data.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
+					this.remote.transact(4, data, reply, 0);
 					// Rethrows any exception the remote side wrote before the result is read.
-					localParcel2.readException();
-					int i = localParcel2.readInt();
-					if (i == 0)
-						result = false;
-					return result;
+					reply.readException();
+					return reply.readInt() != 0;
 				} finally {
 					// Both parcels are recycled in finally, so they go back to the pool even when
 					// transact or readException throws.
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
@@ -80,59 +76,53 @@ public interface BankService extends IInterface {
 			}
 
 			@Override
-			public final byte[] process(byte[] arrayOfByte) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+			public final byte[] process(byte[] bytes) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
-					localParcel1.writeByteArray(arrayOfByte);
-					this.remote.transact(2, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					byte[] result = localParcel2.createByteArray();
-					return result;
+					data.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
+					data.writeByteArray(bytes);
+					this.remote.transact(2, data, reply, 0);
+					reply.readException();
+					return reply.createByteArray();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
-			public final byte[] processWithKey(byte[] arrayOfByte, String paramString) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+			public final byte[] processWithKey(byte[] bytes, String key) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
+					data.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
 					// The byte array is written before the key string, so the remote side must
 					// read them in that order.
-					localParcel1.writeByteArray(arrayOfByte);
-					localParcel1.writeString(paramString);
-					this.remote.transact(7, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					byte[] result = localParcel2.createByteArray();
-					return result;
+					data.writeByteArray(bytes);
+					data.writeString(key);
+					this.remote.transact(7, data, reply, 0);
+					reply.readException();
+					return reply.createByteArray();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
-			public final boolean verify(String paramString) throws RemoteException {
-				boolean result = true;
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+			public final boolean verify(String s) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
-					localParcel1.writeString(paramString);
-					this.remote.transact(8, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
-					if (i == 0)
-						result = false;
-					return result;
+					data.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
+					data.writeString(s);
+					this.remote.transact(8, data, reply, 0);
+					reply.readException();
+					return reply.readInt() != 0;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}

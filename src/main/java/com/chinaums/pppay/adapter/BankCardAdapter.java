@@ -84,7 +84,6 @@ public final class BankCardAdapter extends BaseAdapter{
 			holder.tailText = (TextView) convertView
 					.findViewById(ViewIds.bindCard_tail_text);
 			holder.balanceAbleLayout = (LinearLayout) convertView.findViewById(ViewIds.bindCard_balance_able_lay);
-			TextView balanceAble = (TextView) convertView.findViewById(ViewIds.bindCard_balance_able);
 			holder.arrowImage = (ImageView) convertView.findViewById(ViewIds.bindCard_item_arrow_img);
 			holder.couponText=(TextView)convertView.findViewById(ViewIds.bindCard_coupon_tv);
 			convertView.setTag(holder);

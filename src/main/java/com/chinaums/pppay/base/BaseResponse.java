@@ -14,7 +14,7 @@ public abstract class BaseResponse implements Parcelable {
     public transient String json;
 
     // true when the response reports an error
-    public abstract boolean isSuccess();
+    public abstract boolean hasError();
 
     public abstract String getCode();
 
@@ -62,7 +62,7 @@ public abstract class BaseResponse implements Parcelable {
                 return null;
             }
 
-            return (BaseResponse) BaseResponse.parse(json, cls);
+            return BaseResponse.parse(json, cls);
         }
 
         public final BaseResponse[] newArray(int size) {

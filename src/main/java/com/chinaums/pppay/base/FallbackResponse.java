@@ -37,7 +37,7 @@ public abstract class FallbackResponse extends BaseResponse {
     }
 
     @Override
-    public boolean isSuccess() {
+    public boolean hasError() {
         // This throws even when altCode is set.
         if (AmountUtils.isNullOrBlank(responseCode)) {
             throw new RuntimeException("没有响应码");

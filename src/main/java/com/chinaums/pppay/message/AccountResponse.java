@@ -9,7 +9,7 @@ public class AccountResponse extends BaseResponse {
 
 	
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// True whenever responseCode is not "0000". A missing responseCode throws
 		// NullPointerException.
 		return !responseCode.equals("0000");

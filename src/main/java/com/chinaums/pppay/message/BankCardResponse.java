@@ -38,7 +38,7 @@ public class BankCardResponse extends BaseResponse {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// Looks only at responseCode, so altCode does not change the result.
 		return !responseCode.equals("0000");
 	}

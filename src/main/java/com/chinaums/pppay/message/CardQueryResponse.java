@@ -12,7 +12,7 @@ public class CardQueryResponse extends BaseResponse {
 	public CardRecord cardInfo;
 	
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// True whenever responseCode is not "0000". Without responseCode in the payload, this
 		// throws NullPointerException.
 		return !responseCode.equals("0000");

@@ -31,7 +31,7 @@ public class CouponListResponse extends BaseResponse {
 	public ArrayList<CouponRecord> expiredCoupons;
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// True whenever responseCode is not "0000". A missing responseCode throws
 		// NullPointerException.
 		return !responseCode.equals("0000");

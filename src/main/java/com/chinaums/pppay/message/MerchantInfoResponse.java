@@ -32,7 +32,7 @@ public class MerchantInfoResponse extends BaseResponse {
 	public ArrayList<TradeRecord> trades;
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// True whenever responseCode is not "0000". A missing responseCode throws
 		// NullPointerException.
 		return !responseCode.equals("0000");

@@ -12,7 +12,7 @@ public class PayOrderResponse extends BaseResponse {
 	public String payTime;
 	
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// Always returns false, whatever responseCode or the other fields hold.
 		return false;
 	}

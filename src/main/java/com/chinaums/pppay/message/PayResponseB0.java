@@ -23,7 +23,7 @@ public class PayResponseB0 extends BaseResponse {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return !returnCode.equals("0000");
 	}
 }

@@ -42,7 +42,7 @@ public class PayResponseB1 extends BaseResponse {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return !returnCode.equals("0000");
 	}
 }

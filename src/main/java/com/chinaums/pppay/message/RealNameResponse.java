@@ -15,7 +15,7 @@ public class RealNameResponse extends BaseResponse {
 	public AccountInfo realNameInfo;
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// True whenever responseCode is not "0000". A missing responseCode throws
 		// NullPointerException, and realNameInfo does not affect the result.
 		return !responseCode.equals("0000");

@@ -32,7 +32,7 @@ public class ResponseD0 extends BaseResponse {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return !returnCode.equals("0000");
 	}
 }

@@ -34,7 +34,7 @@ public class ResponseD1 extends BaseResponse {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return !returnCode.equals("0000");
 	}
 }

@@ -25,7 +25,7 @@ public class ResponseF extends BaseResponse {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return !returnCode.equals("0000");
 	}
 }

@@ -36,7 +36,7 @@ public class ResponseF0 extends BaseResponse {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return !code.equals("0000");
 	}
 }

@@ -39,7 +39,7 @@ public class ResponseH extends BaseResponse {
     }
 
     @Override
-    public boolean isSuccess() {
+    public boolean hasError() {
         return !returnCode.equals("0000");
     }
 

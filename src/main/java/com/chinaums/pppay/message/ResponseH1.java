@@ -28,7 +28,7 @@ public class ResponseH1 extends BaseResponse {
     }
 
     @Override
-    public boolean isSuccess() {
+    public boolean hasError() {
         return !returnCode.equals("0000");
     }
 

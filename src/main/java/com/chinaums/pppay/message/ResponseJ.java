@@ -24,7 +24,7 @@ public class ResponseJ extends BaseResponse {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return false;
 	}
 }

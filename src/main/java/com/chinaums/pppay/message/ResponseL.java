@@ -28,7 +28,7 @@ public class ResponseL extends BaseResponse{
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return !code.equals("0000");
 	}
 }

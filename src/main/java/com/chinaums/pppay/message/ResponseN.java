@@ -27,7 +27,7 @@ public class ResponseN extends BaseResponse {
 	}
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return !code.equals("0000");
 	}
 }

@@ -44,7 +44,7 @@ public class TokenResponse extends BaseResponse {
     }
 
     @Override
-    public boolean isSuccess() {
+    public boolean hasError() {
         return !returnCode.equals("0000");
     }
 

@@ -8,7 +8,7 @@ public class TokenResponse2 extends BaseResponse {
 	public String responseCode;
 	
 	@Override
-	public boolean isSuccess(){
+	public boolean hasError(){
 		// True whenever responseCode is not "0000". A missing responseCode throws
 		// NullPointerException.
 		return !responseCode.equals("0000");

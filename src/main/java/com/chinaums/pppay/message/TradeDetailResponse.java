@@ -9,7 +9,7 @@ public class TradeDetailResponse extends BaseResponse {
 	public String tradeId;
 	
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// True whenever responseCode is not "0000". A missing responseCode throws
 		// NullPointerException.
 		return !responseCode.equals("0000");

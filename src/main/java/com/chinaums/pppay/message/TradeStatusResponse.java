@@ -7,7 +7,7 @@ public class TradeStatusResponse extends BaseResponse {
 	public String responseCode;
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// True whenever responseCode is not "0000". A missing responseCode throws
 		// NullPointerException.
 		return !responseCode.equals("0000");

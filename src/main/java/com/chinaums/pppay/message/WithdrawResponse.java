@@ -11,7 +11,7 @@ public class WithdrawResponse extends BaseResponse {
 	public String amount;
 
 	@Override
-	public boolean isSuccess() {
+	public boolean hasError() {
 		// Looks only at responseCode, so altCode does not change the result.
 		return !responseCode.equals("0000");
 	}

@@ -17,9 +17,6 @@ public class TaggedValue {
 
             // With fewer than two colons, value stays "".
             if (tag.length > 2) {
-                String t1 = tag[0]; // NOT USED
-                String t2 = tag[1]; // NOT USED
-
                 tv.value = tag[2];
             }
         }

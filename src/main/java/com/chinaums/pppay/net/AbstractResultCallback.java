@@ -22,7 +22,6 @@ public abstract class AbstractResultCallback implements ResultCallback {
                           final BaseResponse response) {
 		// The server's message is shown unchanged; a null message is passed straight to
 		// ToastUtils.
-		final String message = returnMessage;
-		ToastUtils.show(activity, message);
+		ToastUtils.show(activity, returnMessage);
 	}
 }

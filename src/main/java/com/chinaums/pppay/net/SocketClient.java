@@ -240,7 +240,6 @@ public final class SocketClient {
             throw new Exception(AppContext.getApplication().getResources().getString(ResourceIds.innerconfig_error), e);
         }
 
-        final byte[] responseData = SocketClient.exchange(ip, port, requestData, timeout, progressListener);
-        return responseData;
+        return exchange(ip, port, requestData, timeout, progressListener);
     }
 }

@@ -98,7 +98,7 @@ public class FastPayBridge {
             Set<String> argsKeys = argsMap.keySet();
             Iterator<String> iter = argsKeys.iterator();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 extras.putString(key, argsMap.get(key));
             }
             Intent intent = new Intent(appContext, QuickPayService.class);
@@ -122,7 +122,7 @@ public class FastPayBridge {
             Set<String> argsKeys = argsMap.keySet();
             Iterator<String> iter = argsKeys.iterator();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 extras.putString(key, argsMap.get(key));
             }
             extras.putString("errCode", errorCode);
@@ -147,7 +147,7 @@ public class FastPayBridge {
             Set<String> argsKeys = argsMap.keySet();
             Iterator<String> iter = argsKeys.iterator();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 extras.putString(key, argsMap.get(key));
             }
 
@@ -160,12 +160,11 @@ public class FastPayBridge {
             ((ScanCodePayWebView) webView).payResultNotifier =
                     new PayResultNotifier(appContext, webView, p, extras, handler);
 
-            Context ctx = appContext;
-            Intent intent = new Intent(ctx, ScanCodePayActivity.class);
+            Intent intent = new Intent(appContext, ScanCodePayActivity.class);
             intent.putExtra("extra_args", extras);
             // Required when starting an activity from a context that is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ctx.startActivity(intent);
+            appContext.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -28,18 +28,17 @@ public final class PayResultNotifier {
         return result;
     }
 
-    public final static void onPayResult(Bundle result_) {
-        // The raw bundle is kept for getResult. From here on, result names the local JSON object,
-        // which shadows the field.
-        result = result_;
-        JSONObject result = new JSONObject();
+    public final static void onPayResult(Bundle payResult) {
+        // The raw bundle is kept for getResult.
+        result = payResult;
+        JSONObject json = new JSONObject();
         try {
             // If a key is missing, getString returns null, and put with null leaves that key out
             // of the JSON.
-            result.put("errCode", result_.getString("resultStatus"));
-            result.put("errInfo", result_.getString("resultInfo"));
+            json.put("errCode", payResult.getString("resultStatus"));
+            json.put("errInfo", payResult.getString("resultInfo"));
             // Nothing reaches the page if the token is not a valid dotted callback name.
-            FastPayBridge.callJs(handler, webView, payParams.getToken(), result.toString());
+            FastPayBridge.callJs(handler, webView, payParams.getToken(), json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -157,29 +157,29 @@ public class FrontMessagingTest {
         FallbackResponse r = new FallbackResponse() { };
         assertEquals("?", r.getCode());
         assertEquals("UNKNOWN", r.getMessage());
-        assertIsSuccessThrows(r);
+        assertHasErrorThrows(r);
         r.responseCode = "0000";
         r.responseMessage = "成功";
         assertEquals("0000", r.getCode());
         assertEquals("成功", r.getMessage());
-        assertFalse(r.isSuccess());
+        assertFalse(r.hasError());
         r.altCode = "00";
         assertEquals("00", r.getCode());
-        assertFalse(r.isSuccess());
+        assertFalse(r.hasError());
         r.altCode = "05";
         r.altMessage = "备用";
         assertEquals("备用", r.getMessage());
-        assertTrue(r.isSuccess());
+        assertTrue(r.hasError());
         r.altCode = "";
         r.responseCode = "1001";
-        assertTrue(r.isSuccess());
+        assertTrue(r.hasError());
         r.responseCode = " ";
-        assertIsSuccessThrows(r);
+        assertHasErrorThrows(r);
     }
 
-    private static void assertIsSuccessThrows(FallbackResponse r) {
+    private static void assertHasErrorThrows(FallbackResponse r) {
         try {
-            r.isSuccess();
+            r.hasError();
             fail();
         } catch (RuntimeException e) {
             assertEquals("没有响应码", e.getMessage());

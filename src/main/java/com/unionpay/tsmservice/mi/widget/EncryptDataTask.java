@@ -13,27 +13,27 @@ final class EncryptDataTask extends FutureTask<String>
 {
 	final UPSaftyKeyboard keyboard;
 
-    public EncryptDataTask(UPSaftyKeyboard sakey)
+    public EncryptDataTask(UPSaftyKeyboard keyboard)
     {
-        super(new EncryptCallable(sakey));
-        this.keyboard = sakey;
+        super(new EncryptCallable(keyboard));
+        this.keyboard = keyboard;
     }
 
     //用于在规定时间内获取密文结果
-    final String awaitResult(TimeUnit timeunit)
+    final String awaitResult(TimeUnit timeUnit)
     {
         try {
             // The 2000 is counted in the caller's unit, so MILLISECONDS waits two seconds;
             // timeout, interruption and failure all return an empty string.
-            return (String)get(2000L, timeunit);
-        } catch (InterruptedException interruptedexception) {
-            interruptedexception.printStackTrace();
+            return get(2000L, timeUnit);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
             return "";
-        } catch (ExecutionException executionexception) {
-            executionexception.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
             return "";
-        } catch (TimeoutException timeoutexception) {
-            timeoutexception.printStackTrace();
+        } catch (TimeoutException e) {
+            e.printStackTrace();
             return "";
         } finally {
             // Cancels a still-pending task so a late callback cannot complete it; a finished task

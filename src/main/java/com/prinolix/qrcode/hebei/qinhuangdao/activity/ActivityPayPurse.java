@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.chinaums.pppay.s.b_2;
+import com.chinaums.pppay.unify.UnifyPayResultListener;
 import com.google.gson.Gson;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.common.PayUtil;
@@ -210,9 +210,9 @@ public class ActivityPayPurse extends NormalTitleActivity implements CardInfoPre
                 UnionAlipayBean unionAlipayBean = (UnionAlipayBean) JsonUtil.fromJson(list.get(2), new UnionAlipayBean());
                 merchantOrderNo = unionAlipayBean.getMerchantOderNo();
                 waitingPayReturn = true;
-                PayUtil.startUnionAlipay(this, new Gson().toJson(unionAlipayBean.getPayParam()), new b_2() {
+                PayUtil.startUnionAlipay(this, new Gson().toJson(unionAlipayBean.getPayParam()), new UnifyPayResultListener() {
                     @Override
-                    public void a(String resultCode, String merchantOrderId) {
+                    public void onPayResult(String resultCode, String merchantOrderId) {
                         Logger.logMessage("银联支付宝 resultCode: " + resultCode);
                     }
                 });

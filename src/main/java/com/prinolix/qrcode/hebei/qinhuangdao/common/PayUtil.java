@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
-import com.chinaums.pppay.s.b_2;
+import com.chinaums.pppay.unify.UnifyPayResultListener;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.payunity.WeichatBean;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -64,7 +64,7 @@ public class PayUtil {
         Log.e("YC", "微信支付请求已发送=" + sent);
     }
 
-    public static void startUnionAlipay(Activity activity, String payParamStr, final b_2 listener) {
+    public static void startUnionAlipay(Activity activity, String payParamStr, final UnifyPayResultListener listener) {
         String merchantOrderId = null;
         try {
             merchantOrderId = new JSONObject(payParamStr).optString("merchantOrderId", null);
@@ -76,7 +76,7 @@ public class PayUtil {
         plugin.setListener(new UnifyPayPlugin.UnifyPayListener() {
             @Override
             public void onResult(String resultCode, String resultInfo) {
-                listener.a(resultCode, orderId);
+                listener.onPayResult(resultCode, orderId);
             }
         });
         plugin.sendPayRequest(UnifyPayPlugin.CHANNEL_ALIPAY, payParamStr);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.chinaums.pppay.s.b_2;
+import com.chinaums.pppay.unify.UnifyPayResultListener;
 import com.google.gson.Gson;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityCardCheck;
@@ -176,9 +176,9 @@ public class PayTypeFragment extends Fragment implements UnifiedOrderPresenter.U
             Gson gson = new Gson();
             String payParamStr = gson.toJson(calZFBean.getPayParam());
             activity.merchantOrderNo = calZFBean.getMerchantOderNo();
-            PayUtil.startUnionAlipay(activity, payParamStr, new b_2() {
+            PayUtil.startUnionAlipay(activity, payParamStr, new UnifyPayResultListener() {
                 @Override
-                public void a(String resultCode, String merchantOrderId) {
+                public void onPayResult(String resultCode, String merchantOrderId) {
                     Logger.logMessage("银联支付宝 resultCode: " + resultCode);
                     if ("0000".equals(resultCode)) {
 
