@@ -13,7 +13,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class BankServiceTest {
 
-    // J21: every call goes through the Proxy's transaction to the remote service
+    // every call goes through the Proxy's transaction to the remote service
     @Test
     public void callsGoThroughProxyTransactions() throws Exception {
         BankService service = BankService.Stub.asInterface(new RemoteBankService("1234"));

@@ -1,5 +1,5 @@
 // Stand-in for com.lwj.widget.viewpagerindicator.ViewPagerIndicator (not on Maven Central): a
-// working dot indicator for a ViewPager under the shortened names the app calls (k, l).
+// working dot indicator for a ViewPager with the members the app calls.
 package com.lwj.widget.viewpagerindicator;
 
 import android.content.Context;
@@ -40,14 +40,14 @@ public class ViewPagerIndicator extends View {
     /**
      * 绑定 ViewPager，点数取适配器的页数
      */
-    public void k(ViewPager pager) {
-        l(pager, pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
+    public void setViewPager(ViewPager pager) {
+        setViewPager(pager, pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
     }
 
     /**
      * 绑定 ViewPager，点数为 pageCount
      */
-    public void l(ViewPager pager, int pageCount) {
+    public void setViewPager(ViewPager pager, int pageCount) {
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageListener);
         }

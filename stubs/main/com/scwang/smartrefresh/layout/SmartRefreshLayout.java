@@ -1,6 +1,5 @@
 // Stand-in for com.scwang.smartrefresh.layout.SmartRefreshLayout (not on Maven Central): a working
-// pull-to-refresh layout under the shortened names the app calls (D header, A listener,
-// i rebound duration, m finish refresh after a delay).
+// pull-to-refresh layout with the members the app calls.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -11,10 +10,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.c.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends LinearLayout implements i {
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public static final int STATE_NONE = 0;
     public static final int STATE_PULL = 1;
     public static final int STATE_RELEASE = 2;
@@ -51,7 +50,7 @@ public class SmartRefreshLayout extends LinearLayout implements i {
     /**
      * 设置刷新头部
      */
-    public SmartRefreshLayout D(View refreshHeader) {
+    public SmartRefreshLayout setRefreshHeader(View refreshHeader) {
         if (header != null) {
             removeView(header);
         }
@@ -63,7 +62,7 @@ public class SmartRefreshLayout extends LinearLayout implements i {
     /**
      * 设置刷新监听
      */
-    public SmartRefreshLayout A(OnRefreshListener onRefreshListener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener onRefreshListener) {
         listener = onRefreshListener;
         return this;
     }
@@ -71,7 +70,7 @@ public class SmartRefreshLayout extends LinearLayout implements i {
     /**
      * 设置回弹动画时长（毫秒）
      */
-    public SmartRefreshLayout i(int duration) {
+    public SmartRefreshLayout setReboundDuration(int duration) {
         reboundDuration = duration;
         return this;
     }
@@ -80,7 +79,7 @@ public class SmartRefreshLayout extends LinearLayout implements i {
      * 延迟 delayed 毫秒后结束刷新
      */
     @Override
-    public SmartRefreshLayout m(int delayed) {
+    public SmartRefreshLayout finishRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {

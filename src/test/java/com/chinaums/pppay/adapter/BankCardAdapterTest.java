@@ -65,7 +65,7 @@ public class BankCardAdapterTest {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    // J18: one row per paymentMedium
+    // one row per paymentMedium
     @Test
     public void rendersCardsPerMedium() {
         BankCardAdapter a = new BankCardAdapter(ctx, new ArrayList<>(Arrays.asList(

@@ -49,7 +49,7 @@ public class FrontMessagingTest {
         System.clearProperty("pppay.sdk.version");
     }
 
-    // J17: request JSON -> packed with keys derived from the request id -> front -> reply parsed
+    // request JSON -> packed with keys derived from the request id -> front -> reply parsed
     @Test
     public void requestIsPackedSentAndReplyParsed() throws Exception {
         ModifyPasswordRequest req = new ModifyPasswordRequest();

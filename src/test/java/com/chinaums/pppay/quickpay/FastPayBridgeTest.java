@@ -31,7 +31,7 @@ public class FastPayBridgeTest {
         return Robolectric.buildActivity(ScanCodePayWebViewActivity.class, start).setup().get();
     }
 
-    // J19: page -> pay activity -> front (not paid) -> the page's JS callback
+    // page -> pay activity -> front (not paid) -> the page's JS callback
     @Test
     public void payResultReachesPageCallback() throws Exception {
         try (PaymentFrontServer front = PaymentFrontServer.start()) {

@@ -15,7 +15,7 @@ public class RouterTest {
         return changes;
     }
 
-    // J20: a broadcast moves the router along a connected route and reports the change
+    // a broadcast moves the router along a connected route and reports the change
     @Test
     public void movesAlongConnectedRoutes() {
         Router router = new Router();

@@ -19,7 +19,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * J23: NetExceptionHandle 把各类失败映射为 NetException
+ * NetExceptionHandle 把各类失败映射为 NetException
  */
 public class NetExceptionHandleTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * J23: MD5Util、StringExt 的字符串工具、占位私钥签名
+ * MD5Util、StringExt 的字符串工具、占位私钥签名
  */
 public class NetUtilsTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.net.ServerSocket;
 
 /**
- * J23: 占位私钥签名不阻断请求，请求经 QrcodeRequest 到达服务端；失败经 NetExceptionHandle 映射
+ * 占位私钥签名不阻断请求，请求经 QrcodeRequest 到达服务端；失败经 NetExceptionHandle 映射
  */
 public class QrcodeRequestTest {
     private static final String URL = "https://qrcode-server.example/AppServer/";

@@ -1,8 +1,8 @@
-// Stand-in for SmartRefreshLayout's refresh listener (the type SmartRefreshLayout.A takes).
+// Stand-in for SmartRefreshLayout's refresh listener (the type setOnRefreshListener takes).
 package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.c.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener {
-    void onRefresh(i refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 }

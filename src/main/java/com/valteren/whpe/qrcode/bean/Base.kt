@@ -22,11 +22,10 @@ abstract class Base {
      * {"b":"2","a":"1"} gives "a&1b&2". A failing value leaves its key and "&" appended.
      */
     private fun jsonObject2KeyValue(jsonObject: JsonObject): String {
-        val keySet = jsonObject.keySet()
-        val sortedSet = keySet.sorted()
+        val sortedKeys = jsonObject.keySet().sorted()
 
         val buffer = StringBuilder()
-        for (key in sortedSet) {
+        for (key in sortedKeys) {
             try {
                 buffer.append(key)
                 buffer.append("&")

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher loads the city parameters and stores them; 99 and failures show the alert. */
+/** the launcher loads the city parameters and stores them; 99 and failures show the alert. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainStartTest {
     private QrcodeServer server;

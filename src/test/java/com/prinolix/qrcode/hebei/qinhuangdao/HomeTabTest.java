@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the home tab's grid, banners and news from the server stand-in; taps, refresh, no network. */
+/** the home tab's grid, banners and news from the server stand-in; taps, refresh, no network. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private QrcodeServer server;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the My tab logged out and logged in: header text, tabs and their login checks. */
+/** the My tab logged out and logged in: header text, tabs and their login checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private ActivityMain main;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J4: a news item or the help page shown as an image, a web page or converted HTML; errors toast. */
+/** a news item or the help page shown as an image, a web page or converted HTML; errors toast. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
     private QrcodeServer server;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: privacy dialog on first start; agreeing needs the checkbox and is remembered; both links open ActivityNewsWeb. */
+/** privacy dialog on first start; agreeing needs the checkbox and is remembered; both links open ActivityNewsWeb. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
 

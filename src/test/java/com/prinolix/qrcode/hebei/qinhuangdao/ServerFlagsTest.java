@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: server flags on a reply go through checkAllUpadate (12, 14, 15, 98, other codes). */
+/** server flags on a reply go through checkAllUpadate (12, 14, 15, 98, other codes). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerFlagsTest {
     private QrcodeServer server;

@@ -18,7 +18,7 @@ public class EncryptDataTaskTest {
         return new UPSaftyKeyboard(service, 1).getEncryptData("6222000011112222");
     }
 
-    // J22: the PAN comes back encrypted by the TSM service
+    // the PAN comes back encrypted by the TSM service
     @Test
     public void returnsCipherText() {
         String cipher = encrypt(Mode.ANSWER);

@@ -22,15 +22,14 @@ import java.util.ArrayList;
 
 /**
  * 敬老卡/爱心卡年审：填写信息 -> 缴费 -> 结果
- * 字段名沿用各 fragment 的用法：payUrl 存卡号，payChannel 存年审费用（分），orderStatus 存平台订单号
  */
 public class ActivityCardCheck extends NormalTitleActivity implements OrderQueryPresenter.OrderQueryCallback {
 
     public boolean isOldCard;
     public LoadQrcodeParamBean loadParam = new LoadQrcodeParamBean();
-    public String payUrl;
-    public String payChannel;
-    public String orderStatus;
+    public String cardNo;
+    public String reviewAmount;
+    public String plateOrderId;
     public String merchantOrderNo;
     public boolean waitingPayReturn = false;
 

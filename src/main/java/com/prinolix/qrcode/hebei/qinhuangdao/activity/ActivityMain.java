@@ -69,8 +69,8 @@ public class ActivityMain extends ParentActivity implements View.OnClickListener
     private void showPrivacyDialog() {
         // Only a stored true skips the dialog. A missing key counts as not agreed, so the dialog
         // shows on every start until confirmAgree stores true.
-        boolean flag = ConfigStore.getBoolean(this, "isHaveAgreedPrivacy", false);
-        if (!flag) {
+        boolean hasAgreed = ConfigStore.getBoolean(this, "isHaveAgreedPrivacy", false);
+        if (!hasAgreed) {
             // Posting to the button waits until its view is attached and the current layout pass
             // has run, so the dialog opens over a shown window.
             qrcodeButton.post(new Runnable() {
@@ -98,7 +98,7 @@ public class ActivityMain extends ParentActivity implements View.OnClickListener
                         confirmAgree(dialog, v);
                     });
                     dialog.btnDisagree.setOnClickListener(v -> {
-                        agreeAndDismiss(dialog, v);
+                        disagreeAndDismiss(dialog, v);
                     });
                     dialog.showDialog(ActivityMain.this);
                 }
@@ -106,16 +106,16 @@ public class ActivityMain extends ParentActivity implements View.OnClickListener
                 /**
                  * 点击确认
                  */
-                private void confirmAgree(PrivacyDialog dialog1, View v) {
+                private void confirmAgree(PrivacyDialog dialog, View v) {
                     // While the checkbox is unchecked, the dialog stays open and nothing is
                     // stored.
-                    if (!dialog1.checkBox.isChecked()) {
+                    if (!dialog.checkBox.isChecked()) {
                         //需要选中
                         ToastUtil.show(ActivityMain.this, getString(R.string.login_select_checkbox));
                         return;
                     }
 
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     //同意
                     ConfigStore.putBoolean(ActivityMain.this, "isHaveAgreedPrivacy", true);
                     //权限检查
@@ -126,7 +126,7 @@ public class ActivityMain extends ParentActivity implements View.OnClickListener
                 /**
                  * 关闭弹窗并检查权限，不记录同意
                  */
-                private void agreeAndDismiss(PrivacyDialog dialog, View v) {
+                private void disagreeAndDismiss(PrivacyDialog dialog, View v) {
 
                     // Nothing is stored here, so the dialog shows again on the next start.
                     dialog.dismiss();

@@ -91,8 +91,8 @@ public class ActivityMypurse extends BaseBindActivity<ActivityMypurseBinding> im
                 statusBean = (QrcodeStatusBean) JsonUtil.fromJson(list.get(2), statusBean);
                 // Balance arrives in hundredths: 1234 becomes 12.34 and 5 becomes 0.05. Dividing
                 // by 100 always gives an exact decimal.
-                String b = new BigDecimal(statusBean.getBalance()).divide(new BigDecimal(100)).toString();
-                binding.tvBalance.setText(String.format("%.2f", Double.parseDouble(b)));
+                String balance = new BigDecimal(statusBean.getBalance()).divide(new BigDecimal(100)).toString();
+                binding.tvBalance.setText(String.format("%.2f", Double.parseDouble(balance)));
                 // Refund is clickable only for a positive balance.
                 if (statusBean.getBalance() > 0) {
                     binding.btnRefund.setBackgroundResource(R.drawable.shape_aty_common_nextbutton);

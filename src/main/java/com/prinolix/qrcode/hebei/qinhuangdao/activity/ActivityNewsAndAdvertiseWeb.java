@@ -146,23 +146,23 @@ public class ActivityNewsAndAdvertiseWeb extends NormalTitleActivity implements 
         // place.
         new HomeBannerPresenter(this, new HomeBannerPresenter.HomeBannerView() {
             @Override
-            public void showBanner(QueryNewsListAckBody map) {
+            public void showBanner(QueryNewsListAckBody body) {
                 // An empty list gives the same generic toast as a failed request.
-                if (AppConfigManager.isListEmpty(map.getContentList())) {
+                if (AppConfigManager.isListEmpty(body.getContentList())) {
                     ToastUtil.show(activity, getString(R.string.app_request_exception_msg));
                     return;
                 }
                 // Only the first list entry is shown. Its type must match "IMAGE", "URL" or "HTML"
                 // exactly; any other value changes no view.
-                if (map.getContentList().get(0).getContentType().equals("IMAGE")) {
+                if (body.getContentList().get(0).getContentType().equals("IMAGE")) {
                     Log.e("YC", "img新闻广告");
-                    loadImage(map.getContentList().get(0).getContent());
-                } else if (map.getContentList().get(0).getContentType().equals("URL")) {
+                    loadImage(body.getContentList().get(0).getContent());
+                } else if (body.getContentList().get(0).getContentType().equals("URL")) {
                     Log.e("YC", "url新闻广告");
-                    loadWebUrl(map.getContentList().get(0).getContent());
-                } else if (map.getContentList().get(0).getContentType().equals("HTML")) {
+                    loadWebUrl(body.getContentList().get(0).getContent());
+                } else if (body.getContentList().get(0).getContentType().equals("HTML")) {
                     Log.e("YC", "html新闻广告");
-                    String content = RichText2Html.INSTANCE.transContent(map.getContentList().get(0).getContent());
+                    String content = RichText2Html.INSTANCE.transContent(body.getContentList().get(0).getContent());
                     // The rich text is converted before loading. With a null base URL, only
                     // absolute links and images in it can resolve.
                     webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);

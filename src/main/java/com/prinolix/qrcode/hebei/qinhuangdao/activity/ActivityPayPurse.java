@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -135,7 +136,7 @@ public class ActivityPayPurse extends NormalTitleActivity implements CardInfoPre
 
     private void requestPay() {
         int checkedId = rgMoney.getCheckedRadioButtonId();
-        if (checkedId == -1) {
+        if (checkedId == View.NO_ID) {
             ToastUtil.showToast(this, getString(R.string.paypurse_toast_money));
             return;
         }

@@ -28,16 +28,16 @@ public class ApkDownloader {
         return instance;
     }
 
-    private String createDownloadDir(String packageName) throws IOException {
+    private String createDownloadDir(String dirName) throws IOException {
         String savePath = null;
         String sdcardState = Environment.getExternalStorageState();
         if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
             File sdcardDir = Environment.getExternalStorageDirectory();
-            File downloadFile = new File(sdcardDir, packageName);
-            if (!downloadFile.mkdirs()) {
-                downloadFile.createNewFile();
+            File downloadDir = new File(sdcardDir, dirName);
+            if (!downloadDir.mkdirs()) {
+                downloadDir.createNewFile();
             }
-            savePath = downloadFile.getAbsolutePath();
+            savePath = downloadDir.getAbsolutePath();
             Log.e("savePath", savePath);
 
         }

@@ -114,11 +114,11 @@ public class CardCarefulFragment extends Fragment implements CardCarefulTask.Car
             if (rspCode.equals("01")) {
                 CardCarefulBean resultInfo = new CardCarefulBean();
                 CardCarefulBean carefulBean = (CardCarefulBean) JsonUtil.fromJson(list.get(2), resultInfo);
-                activity.payUrl = cardNo;
-                activity.payChannel = carefulBean.getReviewAmount();
-                Logger.logMessage("money: " + activity.payChannel);
-                activity.orderStatus = carefulBean.getPlateOrderId();
-                if (Integer.parseInt(activity.payChannel) != 0) {
+                activity.cardNo = cardNo;
+                activity.reviewAmount = carefulBean.getReviewAmount();
+                Logger.logMessage("money: " + activity.reviewAmount);
+                activity.plateOrderId = carefulBean.getPlateOrderId();
+                if (Integer.parseInt(activity.reviewAmount) != 0) {
                     activity.showPayFragment();
 
                 } else {

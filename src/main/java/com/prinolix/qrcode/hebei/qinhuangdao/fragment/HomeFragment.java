@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 
 import com.lwj.widget.viewpagerindicator.ViewPagerIndicator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valteren.whpe.qrcode.bean.ack.QueryNewsListAckBody;
 import com.valteren.whpe.qrcode.bean.ack.QueryNewsListItem;
 import com.prinolix.qrcode.hebei.qinhuangdao.R;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityCloudRechargeCard;
-import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMain;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMypurse;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityNewsAndAdvertiseWeb;
 import com.prinolix.qrcode.hebei.qinhuangdao.event.RxBus;
@@ -72,8 +72,7 @@ public class HomeFragment extends BaseBindFragment<FragmentHomeBinding> implemen
     protected void init(@NonNull View view, @Nullable Bundle savedInstanceState) {
         this.rootView = view;
         this.context = getContext();
-        // The host must be a ParentActivity. requestTopBanners and requestNewsList also cast it to
-        // ActivityMain.
+        // The host must be a ParentActivity.
         parentActivity = (ParentActivity) getActivity();
         initViews();
         initLayout();
@@ -83,12 +82,6 @@ public class HomeFragment extends BaseBindFragment<FragmentHomeBinding> implemen
     }
 
     private void initViews() {
-        llContent = rootView.findViewById(R.id.frg_ll_content);
-        newsRecyclerView = rootView.findViewById(R.id.rl_news);
-        topCardImage = rootView.findViewById(R.id.iv_topcard);
-        topPager = rootView.findViewById(R.id.vp_top);
-        pagerIndicator = rootView.findViewById(R.id.indicator_line);
-
         llContent = rootView.findViewById(R.id.frg_ll_content);
         newsRecyclerView = rootView.findViewById(R.id.rl_news);
         topCardImage = rootView.findViewById(R.id.iv_topcard);
@@ -182,10 +175,10 @@ public class HomeFragment extends BaseBindFragment<FragmentHomeBinding> implemen
     private void initRefresh() {
         SmartRefreshLayout smartRefleshLayout = rootView.findViewById(R.id.mRefreshLayout);
         //自定义头部
-        smartRefleshLayout.D(new MyClassicsHeader(context));
+        smartRefleshLayout.setRefreshHeader(new MyClassicsHeader(context));
         //设置刷新监听事件
-        smartRefleshLayout.A(refreshLayout -> onRefresh(smartRefleshLayout, refreshLayout));
-        smartRefleshLayout.i(300);
+        smartRefleshLayout.setOnRefreshListener(refreshLayout -> onRefresh(smartRefleshLayout, refreshLayout));
+        smartRefleshLayout.setReboundDuration(300);
     }
 
     /**
@@ -233,9 +226,9 @@ public class HomeFragment extends BaseBindFragment<FragmentHomeBinding> implemen
     /**
      * This only starts the requests. Their results arrive later through the presenter callbacks.
      */
-    private void onRefresh(SmartRefreshLayout smartRefleshLayout, com.scwang.smartrefresh.layout.c.i refreshlayout) {
+    private void onRefresh(SmartRefreshLayout smartRefleshLayout, RefreshLayout refreshlayout) {
         loadDataIfNetworkAvailable();
-        smartRefleshLayout.m(200);//200毫秒延迟，刷新完成
+        smartRefleshLayout.finishRefresh(200);//200毫秒延迟，刷新完成
     }
 
     /**
@@ -263,12 +256,12 @@ public class HomeFragment extends BaseBindFragment<FragmentHomeBinding> implemen
      */
     public void requestTopBanners() {
         HomeBannerPresenter request = new HomeBannerPresenter(parentActivity, this);
-        request.queryHomeBanner("homePage", ((ActivityMain) parentActivity).sharePreferenceLogin.getLoginStatus() ? ((ActivityMain) parentActivity).sharePreferenceLogin.getLoginPhone() : "", "2");
+        request.queryHomeBanner("homePage", parentActivity.sharePreferenceLogin.getLoginStatus() ? parentActivity.sharePreferenceLogin.getLoginPhone() : "", "2");
     }
 
     public void requestNewsList() {
         HomeNewsPresenter request = new HomeNewsPresenter(parentActivity, this);
-        request.queryNewsList("homePage", ((ActivityMain) parentActivity).sharePreferenceLogin.getLoginStatus() ? ((ActivityMain) parentActivity).sharePreferenceLogin.getLoginPhone() : "", "1");
+        request.queryNewsList("homePage", parentActivity.sharePreferenceLogin.getLoginStatus() ? parentActivity.sharePreferenceLogin.getLoginPhone() : "", "1");
     }
 
     @Override
@@ -283,8 +276,8 @@ public class HomeFragment extends BaseBindFragment<FragmentHomeBinding> implemen
         topPagerAdapter.setImageList(newsListItems);
         // The indicator is attached only for two or more banners, so a single banner shows none.
         if (newsListItems != null && newsListItems.size() > 1) {
-            pagerIndicator.k(topPager);
-            pagerIndicator.l(topPager, newsListItems.size());
+            pagerIndicator.setViewPager(topPager);
+            pagerIndicator.setViewPager(topPager, newsListItems.size());
         }
         topPagerAdapter.notifyDataSetChanged();
     }

@@ -75,9 +75,9 @@ public class PayTypeFragment extends Fragment implements UnifiedOrderPresenter.U
     private void initViews() {
         amountText = (TextView) rootView.findViewById(R.id.tv_amount);
         payTypeList = (ListView) rootView.findViewById(R.id.lv_paytype);
-        BigDecimal amountBigDecimal = new BigDecimal(activity.payChannel);
-        BigDecimal tenBigDecimal = new BigDecimal(100);
-        amountText.setText(amountBigDecimal.divide(tenBigDecimal).toString());
+        BigDecimal amountBigDecimal = new BigDecimal(activity.reviewAmount);
+        BigDecimal hundredBigDecimal = new BigDecimal(100);
+        amountText.setText(amountBigDecimal.divide(hundredBigDecimal).toString());
         initListView();
 
         setPayButtonListener();
@@ -108,18 +108,18 @@ public class PayTypeFragment extends Fragment implements UnifiedOrderPresenter.U
     }
 
     private void requestPay() {
-        String payFee = activity.payChannel;
-        String realNo = activity.payUrl;
-        if (TextUtils.isEmpty(payFee) || TextUtils.isEmpty(realNo)) {
+        String payFee = activity.reviewAmount;
+        String cardNo = activity.cardNo;
+        if (TextUtils.isEmpty(payFee) || TextUtils.isEmpty(cardNo)) {
             return;
         }
         activity.showProgress();
 
         UnifiedOrderPresenter p = new UnifiedOrderPresenter(activity, this);
-        int payWay = Integer.valueOf(Integer.parseInt(payFee));// 金额乘以100后的值(int)
-        String payChannel = adapter.getPaytypeCode();
+        int amount = Integer.parseInt(payFee);// 金额乘以100后的值(int)
+        String payWayCode = adapter.getPaytypeCode();
         String custMobile = activity.sharePreferenceLogin.getLoginPhone();
-        p.submitUnifiedOrderWithPlate(payWay, "04", realNo, payChannel, custMobile, "", "", "", activity.isOldCard, activity.orderStatus);
+        p.submitUnifiedOrderWithPlate(amount, "04", cardNo, payWayCode, custMobile, "", "", "", activity.isOldCard, activity.plateOrderId);
     }
 
     @Override

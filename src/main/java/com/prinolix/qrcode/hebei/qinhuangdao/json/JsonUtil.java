@@ -17,13 +17,12 @@ public class JsonUtil {
      * 按 object 的类型解析，失败返回 null
      */
     public static Object fromJson(String jsonSource, Object object) {
-        Object thisObject = null;
-        Gson gson = new Gson();
+        Object result = null;
         try {
-            thisObject = gson.fromJson(jsonSource, object.getClass());
+            result = gson.fromJson(jsonSource, object.getClass());
         } catch (Exception e) {
         }
-        return thisObject;
+        return result;
 
     }
 

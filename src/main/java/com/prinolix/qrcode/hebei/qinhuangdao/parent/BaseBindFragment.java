@@ -83,7 +83,7 @@ public abstract class BaseBindFragment<T extends ViewProvider> extends Fragment 
         // With no saved state, init gets the arguments bundle instead; both can be absent, so init
         // may still see null.
         if (savedInstanceState == null) {
-            savedInstanceState = getArguments() != null ? getArguments() : null;
+            savedInstanceState = getArguments();
         }
         init(view, savedInstanceState);
 

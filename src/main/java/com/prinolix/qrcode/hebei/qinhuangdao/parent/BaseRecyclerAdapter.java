@@ -59,9 +59,9 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseRec
     @Override
     protected void convert(@NonNull BindingViewHolder helper, T item) {
         int position = helper.getAdapterPosition();
-        // -1 is RecyclerView.NO_POSITION: the holder has no adapter position yet, so binding is
+        // The holder has no adapter position yet, so binding is
         // skipped.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         // Header rows are subtracted so subclasses get a data index. With one header, adapter

@@ -117,9 +117,8 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int SDK_INT = android.os.Build.VERSION.SDK_INT;
         // A translucent status bar is only available from API 19.
-        if (SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         ((GYDZApplication) getApplicationContext()).addActivity(this);
@@ -207,7 +206,7 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
      * false. The outcome arrives later in onRequestPermissionsResult.
      */
     public static boolean isGrantExternalRW(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
 
@@ -236,13 +235,13 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         int sdkVersion = Build.VERSION.SDK_INT;
-        int LOCATION_CODE = 1;
+        int storageRequestCode = 1;
         // The value 1 matches the request code used in isGrantExternalRW, so this handles the
         // storage permission result.
-        if (requestCode == LOCATION_CODE) {
+        if (requestCode == storageRequestCode) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {//选择禁止
-                    if (sdkVersion >= 23) {
+                    if (sdkVersion >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // A denial shows the no-permission dialog only if storage is still not
                             // granted.
@@ -250,7 +249,7 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
                         }
                     }
                 } else {
-                    if (sdkVersion >= 23) {
+                    if (sdkVersion >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // Only the settings screen resumes a download once storage is
@@ -587,13 +586,12 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
     /**
      * 设置手指抬起水波纹 API23
      */
-    public void setForegroundPressBg(@NonNull View... view) {
-        if (view == null) return;
-        final int SDK = Build.VERSION.SDK_INT;
+    public void setForegroundPressBg(@NonNull View... views) {
+        if (views == null) return;
         // View.setForeground exists only from API 23. Below that the call does nothing.
-        if (SDK >= 23) {
-            for (View view1 : view) {
-                view1.setForeground(ContextCompat.getDrawable(GYDZApplication.getInstance(), R.drawable.selector_ripple));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (View view : views) {
+                view.setForeground(ContextCompat.getDrawable(GYDZApplication.getInstance(), R.drawable.selector_ripple));
             }
         }
     }
@@ -617,7 +615,7 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
     public void showFinishAndMoreAlertDialog(String msg, View.OnClickListener listener) {
         // Cancel finishes this activity. Confirm runs the given listener.
         CommAlertDialog.showDialog(mActivity, getString(R.string.app_alertdialog_title), msg, "取消",
-                "确定", v -> finishOnClick(v), listener, new String[0]);
+                "确定", v -> finishOnClick(v), listener);
     }
 
     public void showTwoButtonAlertDialog(String msg, View.OnClickListener listener) {
@@ -680,7 +678,7 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
         CommAlertDialog.showDialog(mActivity, null, msg, "取消",
                 "去设置", null, () ->{
                     openAppSettings();
-        }, new String[0]);
+        });
     }
 
     public void toQrcodeActivity(ArrayList<String> result) {
@@ -708,7 +706,7 @@ public abstract class ParentActivity extends AppCompatActivity implements LoadQr
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(this, "com.prinolix.qrcode.hebei.qinhuangdao.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -18,7 +18,6 @@ import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityMypurse;
 import com.prinolix.qrcode.hebei.qinhuangdao.activity.ActivityQrcode;
 import com.prinolix.qrcode.hebei.qinhuangdao.common.DrawableUtil;
 import com.prinolix.qrcode.hebei.qinhuangdao.utils.QrCodeUtil;
-import com.prinolix.qrcode.hebei.qinhuangdao.net.getbean.QrcodeStatusBean;
 
 /**
  * Shows the card's QR code. Once the countdown ends, the code can be tapped to refresh it.
@@ -37,7 +36,6 @@ public class QrcodeShowFragment extends Fragment implements View.OnClickListener
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.view = view;
-        getContext();
         activity = (ActivityQrcode) getActivity();
 
         bindViews();
@@ -73,7 +71,7 @@ public class QrcodeShowFragment extends Fragment implements View.OnClickListener
 
     private void checkBindWay() {
         //绑定的支付方式编码不是00时 提示异常
-        if(!((QrcodeStatusBean.BindWayBean) activity.qrcodeStatusBean.getBindWay().get(0)).getPayWayCode().equals("00")){
+        if(!activity.qrcodeStatusBean.getBindWay().get(0).getPayWayCode().equals("00")){
             activity.showExceptionAlertDialog();
         }
 

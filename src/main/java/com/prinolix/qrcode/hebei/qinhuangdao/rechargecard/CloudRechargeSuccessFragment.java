@@ -30,7 +30,6 @@ public class CloudRechargeSuccessFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.view = view;
-        getContext();
         // The cast requires the host to be a ParentActivity; any other host throws
         // ClassCastException here.
         parentActivity = (ParentActivity) getActivity();

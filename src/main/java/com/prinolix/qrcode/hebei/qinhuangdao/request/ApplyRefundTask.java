@@ -40,13 +40,12 @@ public class ApplyRefundTask {
 
 
         // 元转换为分
-        Double money = Double.parseDouble(amount);
-        Double money2 = money * 100;
-        int orderMoney = (int) Math.round(money2);
+        double money = Double.parseDouble(amount);
+        int orderMoney = (int) Math.round(money * 100);
         final ApplyRefundBody applyRefundBody = new ApplyRefundBody(orderMoney + "", uniqueKey, refundReason);
         parentActivity.showProgress();
         Observable observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").applyRefund(head, applyRefundBody);
-        observable.subscribeOn(Schedulers.io()).observeOn((AndroidSchedulers.mainThread())).subscribe(new Observer<Ack>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Ack>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -27,7 +27,7 @@ public class CardCarefulTask {
     }
 
 
-    public void cardCareful(boolean isOld, String name, String idcard, String savingCardId) {
+    public void cardCareful(boolean isOld, String name, String idcard, String cardNo) {
 
         final Head head = new Head();
         head.setAppId("YOUR_APP_ID");
@@ -41,7 +41,7 @@ public class CardCarefulTask {
         requestBody.setType(isOld?"OLD":"LOVE");
         requestBody.setName(name);
         requestBody.setIDCard(idcard);
-        requestBody.setCardNo(savingCardId);
+        requestBody.setCardNo(cardNo);
 
 
 

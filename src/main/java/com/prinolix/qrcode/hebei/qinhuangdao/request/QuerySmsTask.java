@@ -39,19 +39,19 @@ public class QuerySmsTask {
         head.setCurrentTime(nowTime);
         head.setCityQrParamVersion(paramBean.getCityQrParamConfig().getParamVersion());
 
-        final QuerySmsRequestBody loginRequestBody = new QuerySmsRequestBody();
-        loginRequestBody.setPhoneNum(phoneNum);
+        final QuerySmsRequestBody smsRequestBody = new QuerySmsRequestBody();
+        smsRequestBody.setPhoneNum(phoneNum);
         // 校验值：城市码+手机号的校验串，再拼接当前时间校验串的前5位
         String checkStr1 = CheckCodeUtil.checkCode("01741260" + phoneNum);
         String checkStr2 = CheckCodeUtil.checkCode(nowTime).substring(0, 5);
         String checkValue = checkStr1 + checkStr2;
-        loginRequestBody.setCheckvalue(checkValue);
+        smsRequestBody.setCheckvalue(checkValue);
 
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Observable<String> observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").querySms(head, loginRequestBody);
+                Observable<String> observable = QrcodeRequest.Companion.getInstance("https://qrcode-server.example/AppServer/").querySms(head, smsRequestBody);
                 observable.subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

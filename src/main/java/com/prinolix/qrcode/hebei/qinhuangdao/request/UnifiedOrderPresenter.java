@@ -89,7 +89,7 @@ public class UnifiedOrderPresenter {
     /**
      * 统一下单，附带订单类型和平台订单号
      */
-    public void submitUnifiedOrderWithPlate(int rechargeAmount, String payPurpose, String cardNo, String payWay, String phoneNum, String cardArea, String readWay, String balance, boolean isOldOrder, String plateOrderId) {
+    public void submitUnifiedOrderWithPlate(int rechargeAmount, String payPurpose, String cardNo, String payWay, String phoneNum, String cardArea, String readWay, String balance, boolean isOldCard, String plateOrderId) {
         Head head = new Head();
         head.setAppId("YOUR_APP_ID");// 请求客户端ID
         head.setAppVersion(((ParentActivity) activity).getLocalVersionName());// 客户端版本
@@ -108,7 +108,7 @@ public class UnifiedOrderPresenter {
         requestBody.setReadWay(readWay);//读卡方式
         requestBody.setBalance(balance);//读到的卡内余额
 
-        requestBody.setGoodsOrderNum(isOldOrder ? "OLD" : "LOVE");//旧订单为 OLD，否则为 LOVE
+        requestBody.setGoodsOrderNum(isOldCard ? "OLD" : "LOVE");//敬老卡为 OLD，否则为 LOVE
         requestBody.setPlateOrderId(plateOrderId);//平台订单号
         new Thread(new Runnable() {
             public void run() {

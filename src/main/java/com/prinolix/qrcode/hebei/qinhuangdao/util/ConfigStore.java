@@ -17,9 +17,9 @@ public class ConfigStore {
     /**
      * 以JSON形式保存对象
      */
-    public static void putObject(String key, Object clazz) {
+    public static void putObject(String key, Object object) {
         // Stored as Gson JSON; reading it back needs the same class so the field names line up.
-        String json = gson.toJson(clazz);
+        String json = gson.toJson(object);
         putString(key, json);
     }
 

@@ -45,8 +45,8 @@ public class IntentNavigator {
 
     }
 
-    public static void openCareful(ParentActivity adap) {
-        adap.startActivityNeedLogin(ActivityCareful.class);
+    public static void openCareful(ParentActivity activity) {
+        activity.startActivityNeedLogin(ActivityCareful.class);
     }
 
     /**

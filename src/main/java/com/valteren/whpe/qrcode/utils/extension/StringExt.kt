@@ -18,8 +18,8 @@ fun String.splitByLen(len: Int): ArrayList<String> {
         // Rounds the length up to the next multiple of len, e.g. length 5 with len 4 pads to 8. A
         // len of 0 throws ArithmeticException.
         myStr = numberFormat.toWantLengthR(myStr, (len - myStr.length % len + myStr.length), "0")
-    for (item in 0 until myStr.length / len) {
-        list.add(myStr.substring(item * len, (item + 1) * len))
+    for (index in 0 until myStr.length / len) {
+        list.add(myStr.substring(index * len, (index + 1) * len))
     }
     return list
 }
@@ -45,7 +45,7 @@ fun String.subByte(startByte: Int, endByte: Int): String {
 fun String.toUnicode(): String {
     val buf = StringBuffer()
     for (element in this) {
-        buf.append("\\u" + Integer.toHexString(element.code));
+        buf.append("\\u" + Integer.toHexString(element.code))
     }
     return buf.toString()
 }

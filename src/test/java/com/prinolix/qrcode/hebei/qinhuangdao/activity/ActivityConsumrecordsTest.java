@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11：乘车记录由新到旧，末尾“没有更多了” */
+/** 乘车记录由新到旧，末尾“没有更多了” */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityConsumrecordsTest {
 

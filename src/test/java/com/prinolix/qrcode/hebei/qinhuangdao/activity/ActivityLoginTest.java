@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5：短信验证码登录 */
+/** 短信验证码登录 */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {
     private static final String PHONE = "13800000001";

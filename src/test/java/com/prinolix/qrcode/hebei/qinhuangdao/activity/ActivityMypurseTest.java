@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8：余额（分 → 元）与退款按钮状态 */
+/** 余额（分 → 元）与退款按钮状态 */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMypurseTest {
 

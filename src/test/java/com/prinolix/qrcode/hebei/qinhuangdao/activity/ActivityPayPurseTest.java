@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9：下单 → 渠道（替身未支付）→ 回来查订单 */
+/** 下单 → 渠道（替身未支付）→ 回来查订单 */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPayPurseTest {
     private QrcodeServer server;

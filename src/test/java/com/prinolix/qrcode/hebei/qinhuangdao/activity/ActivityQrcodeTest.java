@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J7：乘车码显示、刷新与异常页 */
+/** 乘车码显示、刷新与异常页 */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityQrcodeTest {
     private static final String PHONE = "13800000002";

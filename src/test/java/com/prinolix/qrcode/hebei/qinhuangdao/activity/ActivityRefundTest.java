@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J10：退款申请与退款记录 */
+/** 退款申请与退款记录 */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRefundTest {
 

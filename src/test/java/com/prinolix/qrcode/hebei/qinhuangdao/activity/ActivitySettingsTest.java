@@ -38,7 +38,7 @@ import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J14 设置（缓存、退出、注销、版本更新下载）与 J15 关于我们 */
+/** 设置（缓存、退出、注销、版本更新下载）与关于我们 */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingsTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13：敬老卡/爱心卡年审与年审记录 */
+/** 敬老卡/爱心卡年审与年审记录 */
 @RunWith(RobolectricTestRunner.class)
 public class CardCheckTest {
     private static final String ID = "11010519491231002X";
@@ -107,7 +107,7 @@ public class CardCheckTest {
 
         a.findViewById(R.id.btn_submit_pay).performClick();
         waitFor(() -> a.merchantOrderNo != null);
-        assertEquals(a.orderStatus, server.lastRequest("unifiedOrder").getAsJsonObject("data").get("plateOrderId").getAsString());
+        assertEquals(a.plateOrderId, server.lastRequest("unifiedOrder").getAsJsonObject("data").get("plateOrderId").getAsString());
         controller.pause().resume();   // 未支付返回
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown() instanceof PayTypeFragment);

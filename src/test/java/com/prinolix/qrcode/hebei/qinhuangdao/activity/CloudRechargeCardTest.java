@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12：云卡充值 */
+/** 云卡充值 */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRechargeCardTest {
     static final String PARAMS = "{\"cityQrParamConfig\":{\"paramVersion\":\"1\",\"qrPayType\":\"01\",\"allowLowestAmt\":\"100\","

@@ -43,8 +43,7 @@ public class CardcarefulrecordsLvAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The extra last row shows the "no more" footer
         if (position == reviewListBeans.size()) {
-            TextView nomore = (TextView) LayoutInflater.from(content).inflate(R.layout.item_consumrecords_lvnomore, parent, false);
-            return nomore;
+            return LayoutInflater.from(content).inflate(R.layout.item_consumrecords_lvnomore, parent, false);
         }
         ViewHolder viewHolder = null;
         QueryCardCarefulBean.ReviewListBean model = reviewListBeans.get(position);
