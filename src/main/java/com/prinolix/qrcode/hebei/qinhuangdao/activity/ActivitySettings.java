@@ -129,8 +129,7 @@ public class ActivitySettings extends NormalTitleActivity implements OnClickList
             // Element 0 is a result code. "01" means element 2 holds the version JSON; any other
             // code is passed to checkAllUpadate with the whole list.
             if (arrayList.get(0).equals("01")) {
-                GetCheckVersioncodeBean emptyBean = new GetCheckVersioncodeBean();
-                final GetCheckVersioncodeBean versionBean = (GetCheckVersioncodeBean) JsonUtil.fromJson(arrayList.get(2), emptyBean);
+                final GetCheckVersioncodeBean versionBean = (GetCheckVersioncodeBean) JsonUtil.fromJson(arrayList.get(2), new GetCheckVersioncodeBean());
                 //准备数据供下载使用
 
                 if (versionBean.getVersion() > Integer.parseInt(getLocalVersionName())) {

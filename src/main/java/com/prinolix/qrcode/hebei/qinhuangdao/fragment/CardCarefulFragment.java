@@ -112,8 +112,7 @@ public class CardCarefulFragment extends Fragment implements CardCarefulTask.Car
         try {
             String rspCode = list.get(0);
             if (rspCode.equals("01")) {
-                CardCarefulBean resultInfo = new CardCarefulBean();
-                CardCarefulBean carefulBean = (CardCarefulBean) JsonUtil.fromJson(list.get(2), resultInfo);
+                CardCarefulBean carefulBean = (CardCarefulBean) JsonUtil.fromJson(list.get(2), new CardCarefulBean());
                 activity.cardNo = cardNo;
                 activity.reviewAmount = carefulBean.getReviewAmount();
                 Logger.logMessage("money: " + activity.reviewAmount);

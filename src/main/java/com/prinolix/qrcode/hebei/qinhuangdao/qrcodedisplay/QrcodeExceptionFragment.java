@@ -146,7 +146,8 @@ public class QrcodeExceptionFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onApplyQrcodeFailure(String result) {
-        // Both onResult and onFailure dismiss progress before showing anything.
+        // Both onApplyQrcodeResult and onApplyQrcodeFailure dismiss progress before showing
+        // anything.
         activity.dissmissProgress();
         activity.showExceptionAlertDialog(getString(R.string.frg_qrcodeexception_openfaild));
     }
@@ -174,7 +175,7 @@ public class QrcodeExceptionFragment extends Fragment implements View.OnClickLis
                 if (exceptionType == 1) {
                     activity.showProgress();
                     // Opening uses the logged-in phone and the QR pay type from the city config.
-                    // The result arrives in onResult or onFailure.
+                    // The result arrives in onApplyQrcodeResult or onApplyQrcodeFailure.
                     new ApplyQrcodeTask(activity, this).applyQrcode(activity.sharePreferenceLogin.getLoginPhone(), activity.loadQrcodeParamBean.getCityQrParamConfig().getQrPayType());
                 }
 
