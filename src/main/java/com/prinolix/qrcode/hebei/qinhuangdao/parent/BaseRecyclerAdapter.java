@@ -59,8 +59,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseRec
     @Override
     protected void convert(@NonNull BindingViewHolder helper, T item) {
         int position = helper.getAdapterPosition();
-        // The holder has no adapter position yet, so binding is
-        // skipped.
+        // The holder has no adapter position yet, so binding is skipped.
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
